@@ -1,0 +1,26 @@
+package com.bellaria.ocpos.tableorder.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import com.bellaria.ocpos.tableorder.data.models.CartLine
+import com.bellaria.ocpos.tableorder.session.SendState
+import com.bellaria.ocpos.tableorder.session.TableSession
+import com.bellaria.ocpos.tableorder.ui.theme.Brand
+
+// 장바구니 줄 하나와 아래 구분선 — 송신 중이 아닐 때만 줄이 활성이다.
+internal class CartRowItem(
+    private val items: List<CartLine>,
+    private val session: TableSession,
+    private val sending: SendState.Sending?,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke(index: Int) {
+        val line = items[index]
+        // True only when no send is in progress (sending is null); it is passed to CartRow as the
+        // row's enabled flag.
+        val value = sending == null
+        Strings.CartRow(session, line, value)
+        HorizontalDivider(color = Brand.palette.line)
+    }
+}

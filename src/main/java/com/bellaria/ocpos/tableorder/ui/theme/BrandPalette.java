@@ -1,0 +1,110 @@
+package com.bellaria.ocpos.tableorder.ui.theme;
+
+import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
+import androidx.compose.ui.graphics.Color;
+
+import kotlin.ULong;
+
+import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
+
+/**
+ * The thirteen brand colors of one palette, stored as packed Compose color values.
+ */
+public final class BrandPalette {
+    public final long bar;
+    public final long barDeep;
+    public final long navy;
+    public final long heading;
+    public final long gold;
+    public final long paper;
+    public final long card;
+    public final long ink;
+    public final long inkSoft;
+    public final long line;
+    public final long accent;
+    public final long success;
+    public final long danger;
+
+    /**
+     * All thirteen arguments are positional longs of one type, so a swapped pair still compiles;
+     * keep call sites in this exact order.
+     */
+    public BrandPalette(long bar, long barDeep, long navy, long heading, long gold, long paper, long card, long ink, long inkSoft, long line, long accent, long success, long danger) {
+        this.bar = bar;
+        this.barDeep = barDeep;
+        this.navy = navy;
+        this.heading = heading;
+        this.gold = gold;
+        this.paper = paper;
+        this.card = card;
+        this.ink = ink;
+        this.inkSoft = inkSoft;
+        this.line = line;
+        this.accent = accent;
+        this.success = success;
+        this.danger = danger;
+    }
+
+    /**
+     * Two palettes are equal only if all thirteen packed color values match bit for bit.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof BrandPalette)) {
+            return false;
+        }
+        BrandPalette brandPalette = (BrandPalette) other;
+        long otherBar = brandPalette.bar;
+        int colorInit = Color.$r8$clinit;
+        // Each color is compared as its raw 64-bit value, so no color space conversion takes
+        // place.
+        return ULong.equals_impl0(this.bar, otherBar) && ULong.equals_impl0(this.barDeep, brandPalette.barDeep) && ULong.equals_impl0(this.navy, brandPalette.navy) && ULong.equals_impl0(this.heading, brandPalette.heading) && ULong.equals_impl0(this.gold, brandPalette.gold) && ULong.equals_impl0(this.paper, brandPalette.paper) && ULong.equals_impl0(this.card, brandPalette.card) && ULong.equals_impl0(this.ink, brandPalette.ink) && ULong.equals_impl0(this.inkSoft, brandPalette.inkSoft) && ULong.equals_impl0(this.line, brandPalette.line) && ULong.equals_impl0(this.accent, brandPalette.accent) && ULong.equals_impl0(this.success, brandPalette.success) && ULong.equals_impl0(this.danger, brandPalette.danger);
+    }
+
+    /**
+     * Uses the same thirteen fields as equals, so equal palettes always hash alike. Long.hashCode
+     * folds the two halves, e.g. 0x0000000100000002 gives 1 ^ 2 = 3.
+     */
+    @Override
+    public final int hashCode() {
+        int colorInit = Color.$r8$clinit;
+        // The hash starts from bar times 31, and danger's hash is added last with no multiplier.
+        return Long.hashCode(this.danger) + BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(Long.hashCode(this.bar) * 31, 31, this.barDeep), 31, this.navy), 31, this.heading), 31, this.gold), 31, this.paper), 31, this.card), 31, this.ink), 31, this.inkSoft), 31, this.line), 31, this.accent), 31, this.success);
+    }
+
+    /**
+     * Every field is rendered through Color.toString_impl, not as its raw long.
+     */
+    @Override
+    public final String toString() {
+        String color_impl = Color.toString_impl(this.bar);
+        String color_impl2 = Color.toString_impl(this.barDeep);
+        String color_impl3 = Color.toString_impl(this.navy);
+        String color_impl4 = Color.toString_impl(this.heading);
+        String color_impl5 = Color.toString_impl(this.gold);
+        String color_impl6 = Color.toString_impl(this.paper);
+        String color_impl7 = Color.toString_impl(this.card);
+        String color_impl8 = Color.toString_impl(this.ink);
+        String color_impl9 = Color.toString_impl(this.inkSoft);
+        String color_impl10 = Color.toString_impl(this.line);
+        String color_impl11 = Color.toString_impl(this.accent);
+        String color_impl12 = Color.toString_impl(this.success);
+        String color_impl13 = Color.toString_impl(this.danger);
+        StringBuilder sb = new StringBuilder("BrandPalette(bar=");
+        sb.append(color_impl);
+        sb.append(", barDeep=");
+        sb.append(color_impl2);
+        sb.append(", navy=");
+        // The label strings here must keep the constructor's field order, each one preceding its
+        // own value.
+        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl3, ", heading=", color_impl4, ", gold=");
+        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl5, ", paper=", color_impl6, ", card=");
+        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl7, ", ink=", color_impl8, ", inkSoft=");
+        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl9, ", line=", color_impl10, ", accent=");
+        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl11, ", success=", color_impl12, ", danger=");
+        return sb.append(color_impl13).append(")").toString();
+    }
+}
