@@ -9,7 +9,7 @@ import androidx.compose.runtime.AnchoredGroupPath;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.ParcelableSnapshotMutableState;
 
-import coil.ImageLoaders;
+import com.bellaria.ocpos.tableorder.net.TableContext;
 
 import java.util.Set;
 
@@ -60,7 +60,7 @@ public final class AppSettings {
         }
         deviceId = storedId;
         String storedDeviceName = prefs.getString("deviceName", null);
-        String deviceName = storedDeviceName == null ? ImageLoaders.defaultDeviceName(app) : storedDeviceName;
+        String deviceName = storedDeviceName == null ? Build.MODEL : storedDeviceName;
         NeverEqualPolicy policy = NeverEqualPolicy.INSTANCE$3;
         deviceName$delegate = AnchoredGroupPath.mutableStateOf(deviceName, policy);
         token$delegate = AnchoredGroupPath.mutableStateOf(prefs.getString("token", null), policy);
@@ -90,6 +90,103 @@ public final class AppSettings {
         themeMode$delegate = AnchoredGroupPath.mutableStateOf(themeMode == null ? "light" : themeMode, policy);
         // The idle timeout defaults to 90 seconds when none is stored.
         idleSeconds$delegate = AnchoredGroupPath.mutableStateOf(prefs.getInt("idleSeconds", 90), policy);
+    }
+
+    public final String getDeviceName() {
+        return (String) deviceName$delegate.getValue();
+    }
+
+    public final void setDeviceName(String value) {
+        deviceName$delegate.setValue(value);
+    }
+
+    public final String getToken() {
+        return (String) token$delegate.getValue();
+    }
+
+    /** Kept in preferences too, so a paired tablet stays paired after a restart. */
+    public final void setToken(String value) {
+        token$delegate.setValue(value);
+        if (value == null) {
+            prefs.edit().remove("token").apply();
+        } else {
+            prefs.edit().putString("token", value).apply();
+        }
+    }
+
+    public final String getTabletId() {
+        return (String) tabletId$delegate.getValue();
+    }
+
+    public final void setTabletId(String value) {
+        tabletId$delegate.setValue(value);
+    }
+
+    public final String getStoreId() {
+        return (String) storeId$delegate.getValue();
+    }
+
+    public final void setStoreId(String value) {
+        storeId$delegate.setValue(value);
+    }
+
+    public final String getStoreName() {
+        return (String) storeName$delegate.getValue();
+    }
+
+    public final void setStoreName(String value) {
+        storeName$delegate.setValue(value);
+    }
+
+    public final void setTableName(String value) {
+        tableName$delegate.setValue(value);
+    }
+
+    public final String getBaseUrl() {
+        return (String) baseUrl$delegate.getValue();
+    }
+
+    public final String getWsUrl() {
+        return (String) wsUrl$delegate.getValue();
+    }
+
+    public final String getAdminPin() {
+        return (String) adminPin$delegate.getValue();
+    }
+
+    public final void setAdminPin(String value) {
+        adminPin$delegate.setValue(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final Set<String> getEnabledLanguages() {
+        return (Set<String>) enabledLanguages$delegate.getValue();
+    }
+
+    public final String getDefaultLanguage() {
+        return (String) defaultLanguage$delegate.getValue();
+    }
+
+    public final String getThemeMode() {
+        return (String) themeMode$delegate.getValue();
+    }
+
+    public final void setThemeMode(String value) {
+        themeMode$delegate.setValue(value);
+    }
+
+    public final void setIdleSeconds(int value) {
+        idleSeconds$delegate.setValue(value);
+    }
+
+    /** Stores the ids and names of the table this tablet was paired with. */
+    public final void setRegisteredTable(TableContext.Table table) {
+        setTabletId(table.getTabletId());
+        setStoreId(table.getStoreId());
+        setStoreName(table.getStoreName());
+        setTableName(table.getTableName());
+        prefs.edit().putString("tabletId", table.getTabletId()).putString("storeId", table.getStoreId())
+                .putString("storeName", table.getStoreName()).putString("tableName", table.getTableName()).apply();
     }
 
     public final int getIdleSeconds() {

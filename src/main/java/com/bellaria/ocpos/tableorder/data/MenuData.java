@@ -1,35 +1,44 @@
 package com.bellaria.ocpos.tableorder.data;
 
+import com.bellaria.ocpos.tableorder.data.models.Language;
+import com.bellaria.ocpos.tableorder.data.models.MenuBook;
+import com.bellaria.ocpos.tableorder.data.models.MenuCategory;
 import com.bellaria.ocpos.tableorder.data.models.MenuItem;
+import com.bellaria.ocpos.tableorder.data.models.ModifierCategory;
+import com.bellaria.ocpos.tableorder.data.models.ModifierItem;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
-import okio.internal.ZipFilesKt$buildIndex$$inlined$sortedBy$1;
-
 public final class MenuData {
-    public final List menuBooks;
-    public final List categories;
-    public final List categoryGroups;
-    public final List items;
-    public final List modifierCategories;
-    public final List modifiers;
-    public final List itemModifierGroups;
-    public final List overrides;
-    public final List languages;
+    public final List<MenuBook> menuBooks;
+    public final List<MenuCategory> categories;
+    public final List<MenuCategoryGroup> categoryGroups;
+    public final List<MenuItem> items;
+    public final List<ModifierCategory> modifierCategories;
+    public final List<ModifierItem> modifiers;
+    public final List<ItemModifierCategoryGroup> itemModifierGroups;
+    public final List<MenuItemModifierOverride> overrides;
+    public final List<Language> languages;
     // Lazy lookup indexes: non-void overrides by (menuItemId, modifierId), items by id.
-    public final SynchronizedLazyImpl overrideIndex$delegate;
-    public final SynchronizedLazyImpl itemById$delegate;
+    public final Lazy overrideIndex$delegate;
+    public final Lazy itemById$delegate;
 
     /**
      * The lists are kept as given and indexed lazily. Each index is built once, so changing a list
      * after the first lookup leaves that index stale.
      */
-    public MenuData(List menuBooks, List categories, List categoryGroups, List items, List modifierCategories,
-            List modifiers, List itemModifierGroups, List overrides, List languages) {
+    public MenuData(List<MenuBook> menuBooks, List<MenuCategory> categories, List<MenuCategoryGroup> categoryGroups,
+            List<MenuItem> items, List<ModifierCategory> modifierCategories, List<ModifierItem> modifiers,
+            List<ItemModifierCategoryGroup> itemModifierGroups, List<MenuItemModifierOverride> overrides,
+            List<Language> languages) {
         this.menuBooks = menuBooks;
         this.categories = categories;
         this.categoryGroups = categoryGroups;
@@ -40,25 +49,34 @@ public final class MenuData {
         this.overrides = overrides;
         this.languages = languages;
         // Each index is built on first access, at most once, under the lazy's lock.
-        overrideIndex$delegate = new SynchronizedLazyImpl(new MenuDataIndexer(this, (byte) 0));
-        itemById$delegate = new SynchronizedLazyImpl(new MenuDataIndexer(this, (byte) 1));
+        overrideIndex$delegate = LazyKt.lazy(new MenuDataIndexer(this, (byte) 0));
+        itemById$delegate = LazyKt.lazy(new MenuDataIndexer(this, (byte) 1));
+    }
+
+    @SuppressWarnings("unchecked")
+    public final Map<Pair<String, String>, MenuItemModifierOverride> getOverrideIndex() {
+        return (Map<Pair<String, String>, MenuItemModifierOverride>) overrideIndex$delegate.getValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final Map<String, MenuItem> getItemById() {
+        return (Map<String, MenuItem>) itemById$delegate.getValue();
     }
 
     /** Active, non-void items available on the POS, in sort order. */
-    public static List sellable(ArrayList items) {
-        ArrayList result = new ArrayList<>();
+    public static List<MenuItem> sellable(List<MenuItem> items) {
+        ArrayList<MenuItem> result = new ArrayList<>();
         int size = items.size();
         int i = 0;
         while (i < size) {
-            Object o = items.get(i);
+            MenuItem item = items.get(i);
             i++;
-            MenuItem item = (MenuItem) o;
             if (item.is_active && !item.is_void && item.isAvailableOnPos()) {
-                result.add(o);
+                result.add(item);
             }
         }
         // sortedWith is stable, so items with equal sort keys keep their input order.
-        return CollectionsKt.sortedWith(result, new ZipFilesKt$buildIndex$$inlined$sortedBy$1((byte) 4));
+        return CollectionsKt.sortedWith(result, Comparator.comparingInt((MenuItem item) -> item.sort_order));
     }
 
     /**

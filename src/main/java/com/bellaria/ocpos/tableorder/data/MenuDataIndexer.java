@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 /** Builds the lazy lookup maps of {@link MenuData}; kind 0 indexes overrides, any other kind items. */
@@ -33,7 +33,7 @@ public final class MenuDataIndexer implements Function0 {
                             active.add(o);
                         }
                     }
-                    int capacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(active));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(active, 10));
                     // The initial capacity follows the element count and is never below 16.
                     Map map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
                     int size = active.size();
@@ -51,7 +51,7 @@ public final class MenuDataIndexer implements Function0 {
             default:
                 {
                     Iterable items = data.items;
-                    int capacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(items));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
                     Map map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
                     for (Object o : items) {
                         // On a duplicate id the last item wins.

@@ -2,7 +2,8 @@ package com.bellaria.ocpos.tableorder.net;
 
 import java.util.ArrayList;
 
-import okio.Path$Companion;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Outcome of an order submission.
@@ -67,5 +68,14 @@ public final class OrderResult {
                 + ", rejectedItemIds=" + rejectedItemIds + ")";
     }
 
-    public static final Path$Companion Companion = new Path$Companion((byte) 26);
+    /** Reads the POS's reply to an order. */
+    public static OrderResult from(JSONObject json) {
+        ArrayList<String> rejected = new ArrayList<>();
+        JSONArray ids = json.optJSONArray("rejectedItemIds");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            rejected.add(ids.optString(i));
+        }
+        return new OrderResult(json.optString("requestId"), json.optBoolean("ok"), json.optString("code"),
+                json.optString("message"), json.optString("orderNumber"), rejected);
+    }
 }

@@ -17,7 +17,7 @@ class TableApi(private val delegate: AppSettings) {
     class Unregistered : Exception("tablet is not registered")
     class ApiError(val code: String, override val message: String) : Exception(message)
 
-    private suspend fun post(path: String, auth: Boolean, body: JSONObject): JSONObject =
+    suspend fun post(path: String, auth: Boolean, body: JSONObject): JSONObject =
         withContext(Dispatchers.IO) {
             /**
              * A trailing slash is dropped so "host/" + "/pair" becomes "host/pair".
@@ -65,20 +65,16 @@ class TableApi(private val delegate: AppSettings) {
         // getString throws when the token is absent, before anything is stored.
         val token = r.getString("token")
         val table = TableContext.Table(r)
-        delegate.registeredTable = table
+        delegate.setRegisteredTable(table)
         delegate.token = token
         return table
     }
 
-    suspend fun menu(): org.json.JSONArray = post("/menu", true, json()).optJSONArray("categories")
-        ?: org.json.JSONArray()
+    /** The menu payload, or `{"unchanged":true}` when [hash] is still the POS's current menu hash. */
+    suspend fun menu(hash: String?): JSONObject = post("/menu", true, json("hash" to (hash ?: JSONObject.NULL)))
 
-    suspend fun order(items: List<com.bellaria.ocpos.tableorder.data.CartItem>): JSONObject {
-        val arr = org.json.JSONArray().apply {
-            items.forEach { put(json("itemCode" to it.itemCode, "qty" to it.qty)) }
-        }
-        return post("/order", true, json("items" to arr))
-    }
+    suspend fun order(requestId: String, items: org.json.JSONArray): JSONObject =
+        post("/order", true, json("requestId" to requestId, "items" to items))
 
     suspend fun status(): JSONObject? {
         val r = post("/status", true, json())
@@ -93,4 +89,6 @@ class TableApi(private val delegate: AppSettings) {
         // Every failure is swallowed, Unregistered included.
         runCatching { post("/heartbeat", true, json()) }
     }
+
+    private fun json(vararg pairs: Pair<String, Any>) = JSONObject().apply { pairs.forEach { (k, v) -> put(k, v) } }
 }

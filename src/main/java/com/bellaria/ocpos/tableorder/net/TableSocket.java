@@ -4,11 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bellaria.ocpos.tableorder.data.AppSettings;
-import com.bellaria.ocpos.tableorder.session.TableSession$$ExternalSyntheticLambda0;
-import com.bellaria.ocpos.tableorder.ui.SheetsKt$$ExternalSyntheticLambda9;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +17,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import okhttp3.internal.concurrent.TaskRunner$runnable$1;
 import okhttp3.internal.ws.RealWebSocket;
 
 /**
@@ -35,13 +35,13 @@ public final class TableSocket {
     public int retry = 0;
     public boolean connected = false;
 
-    public TableSession$$ExternalSyntheticLambda0 onConnectionChange;
-    public TableSession$$ExternalSyntheticLambda0 onMessage;
-    public SheetsKt$$ExternalSyntheticLambda9 onConnected;
-    public SheetsKt$$ExternalSyntheticLambda9 onUnregistered;
+    public Function1<Boolean, Unit> onConnectionChange;
+    public Function1<String, Unit> onMessage;
+    public Function0<Unit> onConnected;
+    public Function0<Unit> onUnregistered;
 
     public SocketTask reconnect;
-    public TaskRunner$runnable$1 keepAlive;
+    public Runnable keepAlive;
 
     public TableSocket(AppSettings settings) {
         this.settings = settings;

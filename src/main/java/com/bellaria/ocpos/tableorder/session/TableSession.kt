@@ -36,7 +36,7 @@ import org.json.JSONObject
  * 주기적인 테이블 상태 갱신을 관리한다.
  */
 
-class TableSession(private val context: Context, private val settings: AppSettings, private val api: TableApi, private val socket: TableSocket) {
+class TableSession(private val context: Context, val settings: AppSettings, private val api: TableApi, private val socket: TableSocket) {
     /**
      * SupervisorJob keeps one failed child from cancelling the others. Main.immediate keeps
      * Compose state writes on the main thread.
@@ -47,15 +47,15 @@ class TableSession(private val context: Context, private val settings: AppSettin
     var store by mutableStateOf(StoreInfo()); private set
     var menuHash = ""; private set      // 메뉴 갱신 때 서버에 보내는 현재 메뉴 해시(비어 있으면 보내지 않음)
     var online by mutableStateOf(false); private set
-    var unregistered by mutableStateOf(false); private set
+    var unregistered by mutableStateOf(false)
     /** 현재 화면에 쓰는 언어. */
     var langCode by mutableStateOf("en"); private set
 
     var cart by mutableStateOf(Cart())
     /** 전송 중인 주문. */
-    private var pendingOrder: Pair<String, JSONArray>? = null
-    private var sendJob: Job? = null
-    var sendState by mutableStateOf<SendState>(SendState.Idle); private set
+    var pendingOrder: Pair<String, JSONArray>? = null
+    var sendJob: Job? = null
+    var sendState by mutableStateOf<SendState>(SendState.Idle.INSTANCE)
     var tableState by mutableStateOf(TableState()); private set
     /** 주문 외 안내(호출 전송/실패, 오프라인). */
     var notice by mutableStateOf<Notice?>(null); private set
@@ -102,7 +102,7 @@ class TableSession(private val context: Context, private val settings: AppSettin
         // previous customer's order.
         sendJob?.cancel()
         pendingOrder = null
-        sendState = SendState.Idle
+        sendState = SendState.Idle.INSTANCE
         cart = Cart()
         langCode = getDefaultLangCode()
         touch()
@@ -110,7 +110,7 @@ class TableSession(private val context: Context, private val settings: AppSettin
 
     fun dismissSendResult() {
         // A send in progress is never dismissed.
-        if (sendState is SendState.Done || sendState is SendState.Failed) sendState = SendState.Idle
+        if (sendState is SendState.Done || sendState is SendState.Failed) sendState = SendState.Idle.INSTANCE
     }
 
     /** 불러온 메뉴·매장 정보를 반영한다. */
@@ -127,7 +127,7 @@ class TableSession(private val context: Context, private val settings: AppSettin
 
     /** 메뉴의 언어를 정렬한 뒤 매장에서 켜 둔 언어만 남긴다. 남는 언어가 없으면 전체를 돌려준다. */
     fun getOfferedLanguages(): List<Language> {
-        val all = menu?.languages?.sortedBy { it.sort_order } ?: emptyList()
+        val all = menu?.languages?.sortedBy { it.sortOrder } ?: emptyList()
         val enabled = settings.enabledLanguages ?: return all
         val filtered = all.filter { enabled.contains(it.code) }
         // If the enabled list matches none of the menu's languages, all of them are offered

@@ -5,7 +5,7 @@ import java.math.RoundingMode
 import org.json.JSONObject
 
 data class MenuItem(
-    val menu_item_id: String,
+    @JvmField val menu_item_id: String,
     val menu_category_id: String?,
     val menu_id: String,
     val menu_item_name: String,
@@ -13,10 +13,10 @@ data class MenuItem(
     val base_price: String,              // 価格（JSON）
     val is_available:String,
     val is_special: Boolean,
-    val is_active: Boolean,
-    val is_void: Boolean,
+    @JvmField val is_active: Boolean,
+    @JvmField val is_void: Boolean,
     val is_taxable: Boolean,
-    val sort_order: Int,
+    @JvmField val sort_order: Int,
     val  menu_item_meta :String?
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.bellaria.ocpos.tableorder.data.models;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.UnsignedKt;
+import kotlin.ranges.RangesKt;
 
 public final class ModifierCategoryMeta {
 
@@ -46,7 +46,7 @@ public final class ModifierCategoryMeta {
                 // When item_count is above 0, the minimum is clamped into the range 0..item_count.
                 // For example, min_count 5 with item_count 3 gives 3.
                 if (item_count > 0) {
-                    return UnsignedKt.coerceIn(min_count, 0, item_count);
+                    return RangesKt.coerceIn(min_count, 0, item_count);
                 }
                 // An item_count of 0 or less sets no upper bound, so a min_count of 2 stays 2.
                 return Math.max(0, min_count);
