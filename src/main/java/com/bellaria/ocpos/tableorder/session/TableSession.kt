@@ -43,20 +43,20 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    var menu by mutableStateOf<MenuData?>(null); private set
-    var store by mutableStateOf(StoreInfo()); private set
-    var menuHash = ""; private set      // 메뉴 갱신 때 서버에 보내는 현재 메뉴 해시(비어 있으면 보내지 않음)
+    var menu by mutableStateOf<MenuData?>(null)
+    var store by mutableStateOf(StoreInfo())
+    var menuHash = ""      // 메뉴 갱신 때 서버에 보내는 현재 메뉴 해시(비어 있으면 보내지 않음)
     var online by mutableStateOf(false); private set
     var unregistered by mutableStateOf(false)
     /** 현재 화면에 쓰는 언어. */
-    var langCode by mutableStateOf("en"); private set
+    var langCode by mutableStateOf("en")
 
     var cart by mutableStateOf(Cart())
     /** 전송 중인 주문. */
     var pendingOrder: Pair<String, JSONArray>? = null
     var sendJob: Job? = null
     var sendState by mutableStateOf<SendState>(SendState.Idle.INSTANCE)
-    var tableState by mutableStateOf(TableState()); private set
+    var tableState by mutableStateOf(TableState())
     /** 주문 외 안내(호출 전송/실패, 오프라인). */
     var notice by mutableStateOf<Notice?>(null); private set
 

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.data.AppSettings
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import kotlin.ResultKt
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.unit.sp
 
 /**
  * One composable body chosen by kind: 0 draws the PIN card, 1 draws the PIN pad inside it, and any
@@ -45,7 +45,7 @@ class GateScreensLambda0 private constructor(
      * Status-panel form. kind is always 2, so invoke takes the else branch. The session goes in
      * second and the scope in third.
      */
-    constructor(settings: AppSettings, session: TableSession, scope: ContextScope, state: MutableState<*>) :
+    constructor(settings: AppSettings, session: TableSession, scope: CoroutineScope, state: MutableState<*>) :
         this(2, settings, state, session, scope)
 
     /**
@@ -126,7 +126,7 @@ class GateScreensLambda0 private constructor(
                     val setModifier = ComposeUiNode.SetModifier
                     AnchoredGroupPath.set_impl(impl, modifier1, setModifier)
                     TextKt.Text__4IGK_g(
-                        "Admin PIN", null, 0L, ResultKt.getSp(22), FontWeight.Bold, 0L, null, 0L, 0,
+                        "Admin PIN", null, 0L, 22.sp, FontWeight.Bold, 0L, null, 0L, 0,
                         false, 0, 0, null, impl, 199686, 0, 131030
                     )
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 16.0f))
@@ -177,7 +177,7 @@ class GateScreensLambda0 private constructor(
                     // either way.
                     val s1 = if (wrongPin.value as Boolean) "Wrong PIN" else " "
                     TextKt.Text__4IGK_g(
-                        s1, null, Brand.palette.danger, ResultKt.getSp(14), null, 0L, null, 0L,
+                        s1, null, Brand.palette.danger, 14.sp, null, 0L, null, 0L,
                         0, false, 0, 0, null, impl, 3072, 0, 131058
                     )
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 8.0f))
@@ -248,7 +248,7 @@ class GateScreensLambda0 private constructor(
                             }
                             AnchoredGroupPath.set_impl(impl, modifier8, ComposeUiNode.SetModifier)
                             TextKt.Text__4IGK_g(
-                                key, null, 0L, ResultKt.getSp(26), FontWeight.SemiBold, 0L, null, 0L,
+                                key, null, 0L, 26.sp, FontWeight.SemiBold, 0L, null, 0L,
                                 0, false, 0, 0, null, impl, 199680, 0, 131030
                             )
                             // Closes this key's Box node.
@@ -269,7 +269,7 @@ class GateScreensLambda0 private constructor(
             else -> {
                 val settings = first as AppSettings
                 val session = second as TableSession
-                val scope = third as ContextScope
+                val scope = third as CoroutineScope
                 val impl = composer as ComposerImpl
                 if (((changed as Int) and 3) == 2 && impl.skipping) {
                     impl.skipToGroupEnd()
@@ -296,7 +296,7 @@ class GateScreensLambda0 private constructor(
                     } else {
                         "Get a pairing code on the POS: Settings \u203a Devices \u203a Table Order \u203a Add tablet."
                     }
-                    val sp = ResultKt.getSp(14)
+                    val sp = 14.sp
                     TextKt.Text__4IGK_g(
                         s, null, Brand.palette.inkSoft, sp, null, 0L, null, 0L, 0, false, 0, 0,
                         null, impl, 3072, 0, 131058

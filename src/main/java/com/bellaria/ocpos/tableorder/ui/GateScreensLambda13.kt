@@ -2,10 +2,10 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.MutableState
 import com.bellaria.ocpos.tableorder.session.TableSession
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
 class GateScreensLambda13(
-    val scope: ContextScope,
+    val scope: CoroutineScope,
     val code: MutableState<*>,
     val registering: MutableState<*>,
     val error: MutableState<*>,

@@ -23,15 +23,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import kotlin.ResultKt
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.unit.sp
 
 /**
  * Registration screen body: kind 0 draws the 560-wide card, and any other kind draws the pairing
  * form inside it.
  */
 class GateScreensLambda2(
-    val scope: ContextScope,
+    val scope: CoroutineScope,
     val session: TableSession,
     val code: MutableState<*>,
     val registering: MutableState<*>,
@@ -87,11 +87,11 @@ class GateScreensLambda2(
                     }
                     AnchoredGroupPath.set_impl(impl, modifier1, ComposeUiNode.SetModifier)
                     TextKt.Text__4IGK_g(
-                        "Register this tablet", null, 0L, ResultKt.getSp(24), FontWeight.Bold, 0L,
+                        "Register this tablet", null, 0L, 24.sp, FontWeight.Bold, 0L,
                         null, 0L, 0, false, 0, 0, null, impl, 199686, 0, 131030
                     )
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 8.0f))
-                    val sp = ResultKt.getSp(15)
+                    val sp = 15.sp
                     TextKt.Text__4IGK_g(
                         "On the POS, pick this tablet's table and get a pairing code.\nSettings \u203a Devices \u203a Table Order \u203a Add tablet",
                         null, Brand.palette.inkSoft, sp, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0,
@@ -116,7 +116,7 @@ class GateScreensLambda2(
                     // here keep the theme's values.
                     val style = TextStyle.`copy_p1EtxEg$default`(
                         impl.consume(TextKt.LocalTextStyle) as TextStyle,
-                        0L, ResultKt.getSp(28), null, null, ResultKt.getSp(8), 0L, null, 16744317
+                        0L, 28.sp, null, null, 8.sp, 0L, null, 16744317
                     )
                     val modifier2 = SizeKt.width_3ABfNKs(companion, 280.0f)
                     var onValueChange = impl.rememberedValue()
@@ -141,7 +141,7 @@ class GateScreensLambda2(
                         impl.startReplaceGroup(-1393051833)
                         SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 12.0f))
                         val danger = Brand.palette.danger
-                        val sp1 = ResultKt.getSp(15)
+                        val sp1 = 15.sp
                         TextKt.Text__4IGK_g(
                             message, null, danger, sp1, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, null,
                             impl, 3072, 0, 130546
@@ -165,7 +165,7 @@ class GateScreensLambda2(
                     }
                     Strings.FilledPill_uDo3WH8(s, modifier3, enabled, navy, onClick as Function0<*>, impl, 48, 0)
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 12.0f))
-                    val sp2 = ResultKt.getSp(13)
+                    val sp2 = 13.sp
                     TextKt.Text__4IGK_g(
                         "The code works for 10 minutes.", null, Brand.palette.inkSoft, sp2,
                         null, 0L, null, 0L, 0, false, 0, 0, null, impl, 3078, 0, 131058

@@ -15,7 +15,7 @@ import com.bellaria.ocpos.tableorder.data.models.Language
 import com.bellaria.ocpos.tableorder.data.models.MenuItem
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.update.AppUpdater
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -36,7 +36,7 @@ class GateScreensLambda7(val first: Any?, val second: Any?, val kind: Byte) : Fu
                 (owner as FocusOwnerImpl).clearFocus_I7lrPNg(8, false, true)
             }
             1 -> {
-                val scope = first as ContextScope
+                val scope = first as CoroutineScope
                 val session = second as TableSession
                 // Fire-and-forget refresh: the click returns before the refresh finishes.
                 scope.launch { session.refresh() }

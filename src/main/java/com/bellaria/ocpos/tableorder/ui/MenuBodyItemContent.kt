@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.sp
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
 /** 섹션 목록의 한 행. 현재 섹션이면 강조되고, 누르면 그 섹션을 고정하고 그리드를 헤더로 스크롤한다. */
-class MenuBodyItemContent(private val items: List<MenuSection>, private val current: Int, private val session: TableSession, private val pinned: MutableState<Int?>, private val scope: ContextScope, private val gridState: LazyGridState, private val headerIndex: List<Int>) {
+class MenuBodyItemContent(private val items: List<MenuSection>, private val current: Int, private val session: TableSession, private val pinned: MutableState<Int?>, private val scope: CoroutineScope, private val gridState: LazyGridState, private val headerIndex: List<Int>) {
     @Composable
     fun invokeheader(index: Int) {
         val section = items[index]

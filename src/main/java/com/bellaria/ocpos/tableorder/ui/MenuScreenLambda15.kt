@@ -5,10 +5,10 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.MutableState
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.session.TableSession
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
 /** 섹션 목록의 각 섹션마다 행 하나를 추가한다. */
-class MenuScreenLambda15(private val items: List<MenuSection>, private val current: Int, private val session: TableSession, private val pinned: MutableState<Int?>, private val scope: ContextScope, private val gridState: LazyGridState, private val headerIndex: List<Int>) : (LazyListScope) -> Unit {
+class MenuScreenLambda15(private val items: List<MenuSection>, private val current: Int, private val session: TableSession, private val pinned: MutableState<Int?>, private val scope: CoroutineScope, private val gridState: LazyGridState, private val headerIndex: List<Int>) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
         // One content object is shared by every row, and each row picks its section by index.
         val content = MenuBodyItemContent(items = items, current = current, session = session, pinned = pinned, scope = scope, gridState = gridState, headerIndex = headerIndex)

@@ -46,7 +46,7 @@ class MenuScreenLambda32(private val session: TableSession, private val value: A
                 session.menuHash = ""
                 session.tableState = TableState()
                 session.endCustomerSession()
-                session.setUnregistered(false)
+                session.unregistered = false
                 // onLogout runs only after every reset step above has finished.
                 onLogout()
             }

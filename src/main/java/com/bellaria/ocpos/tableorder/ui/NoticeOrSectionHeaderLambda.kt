@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import kotlin.ResultKt
+import androidx.compose.ui.unit.sp
 
 /**
  * Variant 0 draws the notice toast text, any other variant draws a menu section header.
@@ -60,7 +60,7 @@ class NoticeOrSectionHeaderLambda(
                 }
                 val message = pair.first
                 val color = pair.second
-                val sp = ResultKt.getSp(20)
+                val sp = 20.sp
                 val weight = FontWeight.SemiBold
                 val white = Color.White
                 // White text sits on a pill shape: the text is clipped to a 40 corner radius, then
@@ -91,7 +91,7 @@ class NoticeOrSectionHeaderLambda(
                     // The section title is resolved through the session from the section's
                     // nameDict.
                     val sectionName = session.name(section.nameDict)
-                    val sp = ResultKt.getSp(24)
+                    val sp = 24.sp
                     val weight = FontWeight.Bold
                     val ink = Brand.palette.ink
                     TextKt.Text__4IGK_g(

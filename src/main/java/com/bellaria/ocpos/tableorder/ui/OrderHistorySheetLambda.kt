@@ -27,7 +27,7 @@ import coil.compose.`UtilsKt$$ExternalSyntheticLambda0`
 import com.bellaria.ocpos.tableorder.net.TableState
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import kotlin.ResultKt
+import androidx.compose.ui.unit.sp
 
 /**
  * Content of the order history sheet: variant 0 draws the surrounding surface,
@@ -132,7 +132,7 @@ class OrderHistorySheetLambda(
                     // This local shadows the field with the same value.
                     val strings = strings
                     val orderHistory = strings.orderHistory
-                    val titleSize = ResultKt.getSp(28)
+                    val titleSize = 28.sp
                     val weight = FontWeight.Bold
                     TextKt.Text__4IGK_g(
                         orderHistory, null, Brand.palette.ink, titleSize, weight, 0L, null, 0L, 0,
@@ -145,7 +145,7 @@ class OrderHistorySheetLambda(
                     val tableName = session.settings.tableName
                     // With table "Table" and tableName "5", the label reads "Table 5".
                     val tableLabel = "$table $tableName"
-                    val tableLabelSize = ResultKt.getSp(18)
+                    val tableLabelSize = 18.sp
                     TextKt.Text__4IGK_g(
                         tableLabel, null, Brand.palette.inkSoft, tableLabelSize, null, 0L, null, 0L, 0, false, 0,
                         0, null, composer, 3072, 0, 131058
@@ -181,7 +181,7 @@ class OrderHistorySheetLambda(
                         }
                         AnchoredGroupPath.set_impl(composer, materializedBoxModifier, setModifier)
                         val noOrdersYet = strings.noOrdersYet
-                        val emptySize = ResultKt.getSp(20)
+                        val emptySize = 20.sp
                         TextKt.Text__4IGK_g(
                             noOrdersYet, null, Brand.palette.inkSoft, emptySize, null, 0L, null, 0L,
                             0, false, 0, 0, null, composer, 3072, 0, 131058
@@ -211,15 +211,15 @@ class OrderHistorySheetLambda(
                             itemsContent as (LazyListScope) -> Unit, false
                         )
                         SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 16.0f))
-                        Strings.TotalRow(strings.subtotal, ResultKt.money(state.subTotal), false, composer, 0, 4)
-                        Strings.TotalRow(strings.tax, ResultKt.money(state.taxTotal), false, composer, 0, 4)
+                        Strings.TotalRow(strings.subtotal, money(state.subTotal), false, composer, 0, 4)
+                        Strings.TotalRow(strings.tax, money(state.taxTotal), false, composer, 0, 4)
                         // Only the grand total row is drawn emphasized.
-                        Strings.TotalRow(strings.total, ResultKt.money(state.total), true, composer, 384, 0)
+                        Strings.TotalRow(strings.total, money(state.total), true, composer, 384, 0)
                         composer.end(false)
                     }
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 16.0f))
                     val payAtCounter = strings.payAtCounter
-                    val payAtCounterSize = ResultKt.getSp(16)
+                    val payAtCounterSize = 16.sp
                     TextKt.Text__4IGK_g(
                         payAtCounter, null, Brand.palette.inkSoft, payAtCounterSize, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 3072, 0, 131058

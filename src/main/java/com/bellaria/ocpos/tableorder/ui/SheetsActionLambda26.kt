@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.core.content.FileProvider
-import coil.parseNameJson
+import com.bellaria.ocpos.tableorder.data.parseNameJson
 import com.bellaria.ocpos.tableorder.data.StaffCallItem
 import com.bellaria.ocpos.tableorder.data.models.CartModifier
 import com.bellaria.ocpos.tableorder.data.models.ModifierCategory

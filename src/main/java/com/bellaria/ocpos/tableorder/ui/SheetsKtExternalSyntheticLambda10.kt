@@ -22,8 +22,7 @@ import com.bellaria.ocpos.tableorder.data.models.Language
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
 import com.bellaria.ocpos.tableorder.update.AppUpdateCardKt
-import kotlin.ResultKt
-import okio.internal.`ZipFilesKt$buildIndex$$inlined$sortedBy$1`
+import androidx.compose.ui.unit.sp
 
 /**
  * Composable content lambdas of the sheets; `$r8$classId` selects which body runs.
@@ -92,7 +91,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                     // A session without a menu gets an empty list, which shows the placeholder
                     // text instead of switches.
                     val sorted = if (menu != null) {
-                        menu.languages.sortedWith(`ZipFilesKt$buildIndex$$inlined$sortedBy$1`(5.toByte()))
+                        menu.languages.sortedBy { it.sortOrder }
                     } else {
                         null
                     }
@@ -103,7 +102,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                         // ones.
                         composer.startReplaceGroup(-459857989)
                         TextKt.`Text__4IGK_g`(
-                            "Languages arrive with the menu.", null, Brand.palette.inkSoft, ResultKt.getSp(14),
+                            "Languages arrive with the menu.", null, Brand.palette.inkSoft, 14.sp,
                             null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058)
                         composer.end(false)
                     } else {
@@ -144,7 +143,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                             // code "de" gives "Deutsch  (de)".
                             TextKt.`Text__4IGK_g`(
                                 StringBuilder(label).append("  (").append(code).append(")").toString(),
-                                RowScope.`weight$default`(1.0f), 0L, ResultKt.getSp(16), null, 0L, null, 0L, 0,
+                                RowScope.`weight$default`(1.0f), 0L, 16.sp, null, 0L, null, 0L, 0,
                                 false, 0, 0, null, composer, 3072, 0, 131060)
                             // The default language shows a badge in place of the make-default
                             // button, so the button appears only for enabled languages that are
@@ -152,7 +151,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                             if (settings.defaultLanguage == code) {
                                 composer.startReplaceGroup(-1595269225)
                                 TextKt.`Text__4IGK_g`(
-                                    "Default", null, Brand.palette.gold, ResultKt.getSp(13), FontWeight.Bold,
+                                    "Default", null, Brand.palette.gold, 13.sp, FontWeight.Bold,
                                     0L, null, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131026)
                                 composer.end(false)
                             } else {
@@ -203,7 +202,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                 } else {
                     // The session's current language is drawn bold; all others normal.
                     TextKt.`Text__4IGK_g`(
-                        language.label, null, 0L, ResultKt.getSp(18),
+                        language.label, null, 0L, 18.sp,
                         if (language.code == session.langCode) FontWeight.Bold else FontWeight.Normal, 0L,
                         null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131030)
                 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import coil.compose.`AsyncImagePainter$$ExternalSyntheticLambda0`
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import kotlin.ResultKt
+import androidx.compose.ui.unit.sp
 
 /**
  * Composable content bound to a table session; variant 1 draws the staff call settings,
@@ -51,7 +51,7 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
                     // list.
                     if (staffCalls.isEmpty()) {
                         composer.startReplaceGroup(-1201747923)
-                        val sp = ResultKt.getSp(14)
+                        val sp = 14.sp
                         TextKt.Text__4IGK_g(
                             "Arrives with the menu.", null, Brand.palette.inkSoft, sp, null,
                             0L, null, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058
@@ -68,7 +68,7 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
                         }
                         @Suppress("UNCHECKED_CAST")
                         val calls = staffCalls.joinToString(", ", transform = labelOf as (Any?) -> CharSequence)
-                        val sp = ResultKt.getSp(15)
+                        val sp = 15.sp
                         TextKt.Text__4IGK_g(
                             calls, null, Brand.palette.ink, sp, null, 0L, null, 0L, 0, false, 0, 0,
                             null, composer, 3072, 0, 131058
@@ -76,7 +76,7 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
                         composer.end(false)
                     }
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 6.0f))
-                    val sp = ResultKt.getSp(14)
+                    val sp = 14.sp
                     // This note is shown under both the placeholder and the list.
                     TextKt.Text__4IGK_g(
                         "Set for the whole store on the POS: Settings \u203a Devices \u203a Table Order.",

@@ -3,9 +3,6 @@ package com.bellaria.ocpos.tableorder.ui.theme;
 import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
 import androidx.compose.ui.graphics.Color;
 
-import kotlin.ULong;
-
-import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
 
 /**
  * The thirteen brand colors of one palette, stored as packed Compose color values.
@@ -61,7 +58,7 @@ public final class BrandPalette {
         int colorInit = Color.$r8$clinit;
         // Each color is compared as its raw 64-bit value, so no color space conversion takes
         // place.
-        return ULong.equals_impl0(this.bar, otherBar) && ULong.equals_impl0(this.barDeep, brandPalette.barDeep) && ULong.equals_impl0(this.navy, brandPalette.navy) && ULong.equals_impl0(this.heading, brandPalette.heading) && ULong.equals_impl0(this.gold, brandPalette.gold) && ULong.equals_impl0(this.paper, brandPalette.paper) && ULong.equals_impl0(this.card, brandPalette.card) && ULong.equals_impl0(this.ink, brandPalette.ink) && ULong.equals_impl0(this.inkSoft, brandPalette.inkSoft) && ULong.equals_impl0(this.line, brandPalette.line) && ULong.equals_impl0(this.accent, brandPalette.accent) && ULong.equals_impl0(this.success, brandPalette.success) && ULong.equals_impl0(this.danger, brandPalette.danger);
+        return this.bar == otherBar && this.barDeep == brandPalette.barDeep && this.navy == brandPalette.navy && this.heading == brandPalette.heading && this.gold == brandPalette.gold && this.paper == brandPalette.paper && this.card == brandPalette.card && this.ink == brandPalette.ink && this.inkSoft == brandPalette.inkSoft && this.line == brandPalette.line && this.accent == brandPalette.accent && this.success == brandPalette.success && this.danger == brandPalette.danger;
     }
 
     /**
@@ -100,11 +97,11 @@ public final class BrandPalette {
         sb.append(", navy=");
         // The label strings here must keep the constructor's field order, each one preceding its
         // own value.
-        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl3, ", heading=", color_impl4, ", gold=");
-        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl5, ", paper=", color_impl6, ", card=");
-        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl7, ", ink=", color_impl8, ", inkSoft=");
-        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl9, ", line=", color_impl10, ", accent=");
-        ErrorCode$EnumUnboxingLocalUtility.m(sb, color_impl11, ", success=", color_impl12, ", danger=");
+        sb.append(color_impl3).append(").append(heading=").append(color_impl4, ", gold=");
+        sb.append(color_impl5).append(").append(paper=").append(color_impl6, ", card=");
+        sb.append(color_impl7).append(").append(ink=").append(color_impl8, ", inkSoft=");
+        sb.append(color_impl9).append(").append(line=").append(color_impl10, ", accent=");
+        sb.append(color_impl11).append(").append(success=").append(color_impl12, ", danger=");
         return sb.append(color_impl13).append(")").toString();
     }
 }
