@@ -96,6 +96,12 @@ public final class TableSocket {
                 scheduleReconnect();
             }
 
+            // OkHttp reports the server's close here and waits for ours before onClosed runs.
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
+
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 setConnected(false);
