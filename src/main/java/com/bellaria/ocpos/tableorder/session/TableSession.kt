@@ -46,7 +46,7 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
     var menu by mutableStateOf<MenuData?>(null)
     var store by mutableStateOf(StoreInfo())
     var menuHash = ""      // 메뉴 갱신 때 서버에 보내는 현재 메뉴 해시(비어 있으면 보내지 않음)
-    var online by mutableStateOf(false); private set
+    var online by mutableStateOf(false)
     var unregistered by mutableStateOf(false)
     /** 현재 화면에 쓰는 언어. */
     var langCode by mutableStateOf("en")
@@ -230,6 +230,26 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
             unregistered = true
         } catch (e: Exception) {
             Log.w("TableApi", "menu 실패: ${e.message}")
+        }
+    }
+
+    /** Fetches the menu (when changed) and the table's state again. */
+    suspend fun refresh() {
+        refreshMenu()
+        refreshState()
+    }
+
+    /** Sends a staff call and shows whether the POS took it. */
+    suspend fun sendStaffCallAck(ticketId: String, items: JSONArray) {
+        notice = try {
+            api.post("/table/app/call", true, JSONObject().put("ticketId", ticketId).put("items", items))
+            Notice.CALL_SENT
+        } catch (e: TableApi.Unregistered) {
+            unregistered = true
+            return
+        } catch (e: Exception) {
+            Log.w("TableApi", "call 실패: ${e.message}")
+            Notice.CALL_FAILED
         }
     }
 

@@ -22,7 +22,7 @@ internal class SheetsAction(
             0 -> session.dismissSendResult()          // 닫기
             1 -> {                                    // 다시 온라인
                 session.online = true
-                session.scope.launch { session.loadSession() }
+                session.scope.launch { session.refresh() }
                 // 송신 중이던 주문이 있으면 같은 키로 다시 보낸다.
                 session.pendingOrder?.let { (key, lines) ->
                     if (session.sendState is SendState.Sending) {
