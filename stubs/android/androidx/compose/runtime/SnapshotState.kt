@@ -1,4 +1,4 @@
-// Stand-in for the state part of androidx.compose.runtime (Jetpack Compose is not served for the JVM here).
+// Stand-in for the state part of androidx.compose.runtime: observable values whose writes schedule a recomposition.
 package androidx.compose.runtime
 
 import kotlin.reflect.KProperty
@@ -15,23 +15,24 @@ interface MutableLongState : MutableState<Long> {
     var longValue: Long
 }
 
+interface MutableIntState : MutableState<Int> {
+    var intValue: Int
+}
+
 interface SnapshotMutationPolicy<T> {
     fun equivalent(a: T, b: T): Boolean
 }
 
-/** Reports state reads and writes to whoever composes (the stand-in recomposer). */
-object StateObserver {
-    @JvmStatic var onWrite: ((Any) -> Unit)? = null
-}
-
-open class SnapshotMutableStateImpl<T>(private var current: T, private val policy: SnapshotMutationPolicy<T>) : MutableState<T> {
+open class SnapshotMutableStateImpl<T>(@Volatile private var current: T, private val policy: SnapshotMutationPolicy<T>) : MutableState<T> {
     override var value: T
         get() = current
         set(next) {
             if (policy.equivalent(current, next)) return
             current = next
-            StateObserver.onWrite?.invoke(this)
+            Recomposer.stateWritten()
         }
+
+    override fun toString() = "MutableState(value=$current)"
 }
 
 class ParcelableSnapshotMutableState(value: Any?, policy: SnapshotMutationPolicy<Any?>) :
@@ -44,6 +45,9 @@ private object StructuralEqualityPolicy : SnapshotMutationPolicy<Any?> {
 @Suppress("UNCHECKED_CAST")
 fun <T> structuralEqualityPolicy(): SnapshotMutationPolicy<T> = StructuralEqualityPolicy as SnapshotMutationPolicy<T>
 
+@Suppress("UNCHECKED_CAST")
+fun <T> neverEqualPolicy(): SnapshotMutationPolicy<T> = NeverEqualPolicy.`INSTANCE$3` as SnapshotMutationPolicy<T>
+
 fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T> = structuralEqualityPolicy()): MutableState<T> =
     SnapshotMutableStateImpl(value, policy)
 
@@ -53,10 +57,27 @@ private class LongStateImpl(value: Long) : SnapshotMutableStateImpl<Long>(value,
         set(next) { value = next }
 }
 
+private class IntStateImpl(value: Int) : SnapshotMutableStateImpl<Int>(value, structuralEqualityPolicy()), MutableIntState {
+    override var intValue: Int
+        get() = value
+        set(next) { value = next }
+}
+
 fun mutableLongStateOf(value: Long): MutableLongState = LongStateImpl(value)
+
+fun mutableIntStateOf(value: Int): MutableIntState = IntStateImpl(value)
+
+/** A state computed from other states each time it is read. */
+fun <T> derivedStateOf(calculation: () -> T): State<T> = object : State<T> {
+    override val value: T get() = calculation()
+}
 
 operator fun <T> State<T>.getValue(thisObj: Any?, property: KProperty<*>): T = value
 
 operator fun <T> MutableState<T>.setValue(thisObj: Any?, property: KProperty<*>, value: T) {
     this.value = value
 }
+
+fun <K, V> mutableStateMapOf(vararg pairs: Pair<K, V>) = androidx.compose.runtime.snapshots.SnapshotStateMap<K, V>().apply { putAll(pairs) }
+
+fun <T> mutableStateListOf(vararg elements: T) = androidx.compose.runtime.snapshots.SnapshotStateList<T>().apply { addAll(elements) }

@@ -1,0 +1,22 @@
+// Stand-in for androidx.compose.ui.window's Dialog: a dialog node in the tree whose dismiss request a back press reaches.
+package androidx.compose.ui.window
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.emitNode
+
+class DialogProperties(
+    val dismissOnBackPress: Boolean = true,
+    val dismissOnClickOutside: Boolean = true,
+    val usePlatformDefaultWidth: Boolean = true,
+)
+
+/** The node of a shown dialog; while one is shown, taps reach only the topmost dialog. */
+class DialogLayout : LayoutNode()
+
+fun Dialog(onDismissRequest: () -> Unit, properties: DialogProperties = DialogProperties(), content: () -> Unit) {
+    emitNode("dialog", Modifier, content, ::DialogLayout, {
+        this.onDismissRequest = onDismissRequest
+        dismissOnBackPress = properties.dismissOnBackPress
+    }, content)
+}
