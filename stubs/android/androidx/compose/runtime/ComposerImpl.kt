@@ -258,26 +258,41 @@ class Composition(val context: Context, val rootLocals: Map<CompositionLocal<*>,
     }
 }
 
-/** Schedules one recomposition of every composition on the main looper after a state write. */
+/**
+ * Schedules one recomposition of every composition on the main looper after a state write. A write made while
+ * composing is seen by the rest of that pass; it schedules one more pass (but a pass made for that reason does not).
+ */
 object Recomposer {
     @Volatile @JvmField internal var composing: ComposerImpl? = null
     internal val compositions = java.util.concurrent.CopyOnWriteArrayList<Composition>()
     private val pending = AtomicBoolean(false)
+    private var writtenWhileComposing = false
 
     fun start(composition: Composition) {
         compositions.add(composition)
+        writtenWhileComposing = false
         composition.compose()
+        if (writtenWhileComposing) schedule(true)
     }
 
-    /** Called on every state write. Writes made by a composition while it composes are already seen by it. */
+    /** Called on every state write. */
     fun stateWritten() {
-        if (composing != null && Looper.myLooper() == Looper.getMainLooper()) return
+        if (composing != null && Looper.myLooper() == Looper.getMainLooper()) {
+            writtenWhileComposing = true
+            return
+        }
+        schedule(false)
+    }
+
+    private fun schedule(extra: Boolean) {
         if (compositions.isEmpty() || !pending.compareAndSet(false, true)) return
         Handler(Looper.getMainLooper()).post {
             pending.set(false)
-            compositions.toList().forEach { it.compose() }
+            writtenWhileComposing = false
+            compositions.forEach { it.compose() }
+            if (writtenWhileComposing && !extra) schedule(true)
         }
     }
 
-    fun disposeAll() = compositions.toList().forEach { it.dispose() }
+    fun disposeAll() = compositions.forEach { it.dispose() }
 }

@@ -175,6 +175,7 @@ class Tablet @JvmOverloads constructor(
         (activity as? ComponentActivity)?.composition?.rootLocals?.get(LocalFocusManager) as? FocusOwnerImpl
 
     /** Presses back: the top dialog or menu is dismissed, else the activity handles it. */
+    @Suppress("DEPRECATION")
     fun back(): String {
         settle()
         val layer = layer()

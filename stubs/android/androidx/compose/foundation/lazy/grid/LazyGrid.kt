@@ -82,7 +82,7 @@ class LazyGridIntervalContent : LazyGridScope {
     companion object {
         /** The lowered item(key, span, content) whose body is called as (scope, composer, changed). */
         @JvmStatic
-        fun `item$default`(content: LazyGridIntervalContent, key: Any?, span: Function1<*, *>?, body: ComposableLambdaImpl, mask: Int) {
+        fun `item$default`(content: LazyGridIntervalContent, key: Any?, span: Any?, body: ComposableLambdaImpl, mask: Int) {
             content.intervals.addInterval(1, LazyGridInterval(key?.let { k -> { _: Int -> k } }, span, { scope: Any?, _: Any?, composer: Any?, changed: Any? ->
                 body.invoke(scope, composer, changed)
             }))
