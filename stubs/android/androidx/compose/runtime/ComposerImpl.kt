@@ -86,8 +86,6 @@ class ComposerImpl internal constructor(val composition: Composition) : Composer
 
     fun startReplaceGroup(key: Int) = startGroup(key, null)
 
-    fun startMovableGroup(key: Int, dataKey: Any?) = startGroup(key, dataKey)
-
     fun startRestartGroup(key: Int): Composer {
         startGroup(key, null)
         return this

@@ -22,7 +22,7 @@ class TabletConsole {
             out.flush()
         }
         val tablet = Tablet()
-        reply(attempt { tablet.start(); tablet.screen() })
+        reply(attempt { tablet.start(); tablet.command("screen") })
         val input = System.`in`.bufferedReader()
         while (true) {
             val line = input.readLine() ?: break
