@@ -4,7 +4,13 @@ package androidx.core.view;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MenuHostHelper {
-    public final CopyOnWriteArrayList<Object> mMenuProviders = new CopyOnWriteArrayList<>();
+    public final MenuProviders mMenuProviders = new MenuProviders();
+
+    /** The providers; this host shows no options menu, so there is nothing on screen to hide. */
+    public static final class MenuProviders extends CopyOnWriteArrayList<Object> {
+        public void hide() {
+        }
+    }
     private final Runnable onInvalidateMenu;
 
     public MenuHostHelper(Runnable onInvalidateMenu) {

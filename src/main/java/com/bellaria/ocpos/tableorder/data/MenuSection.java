@@ -1,5 +1,7 @@
 package com.bellaria.ocpos.tableorder.data;
 
+import com.bellaria.ocpos.tableorder.data.models.MenuItem;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,10 +14,10 @@ public final class MenuSection {
      * key, nameDict and items must be non-null, since equals and hashCode call methods on them.
      */
     public final String key;
-    public final Map nameDict;
-    public final List items;
+    public final Map<String, String> nameDict;
+    public final List<MenuItem> items;
 
-    public MenuSection(String key, Map nameDict, List items) {
+    public MenuSection(String key, Map<String, String> nameDict, List<MenuItem> items) {
         this.key = key;
         this.nameDict = nameDict;
         this.items = items;

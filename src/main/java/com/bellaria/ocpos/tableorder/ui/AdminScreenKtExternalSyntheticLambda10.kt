@@ -18,6 +18,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bellaria.ocpos.tableorder.session.TableSession
+import com.bellaria.ocpos.tableorder.ui.Strings.FilledPill
+import com.bellaria.ocpos.tableorder.ui.Strings.OutlinePill
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
 
 /**
@@ -55,14 +57,14 @@ class AdminScreenKtExternalSyntheticLambda10(
                 Row {
                     // This is remembered without keys, so it keeps the first showDialog it
                     // captured even if a different state object arrives later.
-                    val onCancel = remember { MenuScreenKtExternalSyntheticLambda4(showDialog, 2) }
+                    val onCancel = remember { MenuScreenLambda4(showDialog as MutableState<Boolean?>, 2) }
                     OutlinePill("Cancel", null, onCancel)
                     Spacer(Modifier.width(12.dp))
                     val danger = Brand.palette.danger
                     // The handler is rebuilt only when session or onUnregistered changes. A new
                     // showDialog alone does not rebuild it.
                     val onUnregister = remember(session, onUnregistered) {
-                        MenuScreenKtExternalSyntheticLambda32(session, onUnregistered, showDialog, 1)
+                        MenuScreenLambda32(session, onUnregistered, showDialog, 1)
                     }
                     FilledPill("Unregister", color = danger, onClick = onUnregister)
                 }

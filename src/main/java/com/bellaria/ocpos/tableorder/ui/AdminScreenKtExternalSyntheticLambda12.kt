@@ -21,7 +21,7 @@ class AdminScreenKtExternalSyntheticLambda12(private val value: Any, private val
                     // A chip is selected only on an exact string match, so a stored mode outside
                     // these three leaves no chip selected.
                     val selected = settings.themeMode == mode
-                    val onClick = remember(settings, mode) { GateScreensKtExternalSyntheticLambda7(settings, mode, 3) }
+                    val onClick = remember(settings, mode) { GateScreensLambda7(settings, mode, 3) }
                     Chip(label, selected, onClick)
                 }
             }

@@ -1,7 +1,6 @@
 package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.MutableState
-import coil.ImageLoaders
 import com.bellaria.ocpos.tableorder.data.AppSettings
 
 class AdminScreenKtExternalSyntheticLambda14(
@@ -28,7 +27,7 @@ class AdminScreenKtExternalSyntheticLambda14(
                 var name = state.value.trim()
                 // An empty name falls back to the device's default name
                 if (name.isEmpty()) {
-                    name = ImageLoaders.defaultDeviceName(settings.app)
+                    name = android.os.Build.MODEL
                 }
                 settings.deviceName = name
                 settings.prefs.edit().putString("deviceName", settings.deviceName).apply()

@@ -3,6 +3,7 @@ package com.bellaria.ocpos.tableorder.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import com.bellaria.ocpos.tableorder.data.models.CartLine
 import com.bellaria.ocpos.tableorder.session.SendState
 import com.bellaria.ocpos.tableorder.session.TableSession
@@ -13,9 +14,9 @@ internal class CartRowItem(
     private val items: List<CartLine>,
     private val session: TableSession,
     private val sending: SendState.Sending?,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val line = items[index]
         // True only when no send is in progress (sending is null); it is passed to CartRow as the
         // row's enabled flag.

@@ -336,7 +336,7 @@ class GateScreensLambda0 private constructor(
                         // The unregister handler is built once per slot and reused for all later
                         // compositions.
                         if (unregister === policy) {
-                            unregister = MenuScreenLambda4(state, 1)
+                            unregister = MenuScreenLambda4(state as MutableState<Boolean?>, 1)
                             impl.updateRememberedValue(unregister)
                         }
                         Strings.OutlinePill("Unregister", null, unregister as Function0<*>, impl, 390)

@@ -163,7 +163,7 @@ class GateScreensLambda2(
                         onClick = ItemDialogLambda7(scope, code, registering, error, session)
                         impl.updateRememberedValue(onClick)
                     }
-                    Strings.FilledPill_uDo3WH8(s, modifier3, enabled, navy, onClick as Function0<*>, impl, 48, 0)
+                    Strings.FilledPill(s, modifier3, enabled, navy, onClick as Function0<*>, impl, 48, 0)
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 12.0f))
                     val sp2 = 13.sp
                     TextKt.Text__4IGK_g(

@@ -14,6 +14,6 @@ class MenuScreenLambda15(private val items: List<MenuSection>, private val curre
         val content = MenuBodyItemContent(items = items, current = current, session = session, pinned = pinned, scope = scope, gridState = gridState, headerIndex = headerIndex)
         // Rows are keyed by section id, so ids must be unique within items. With duplicate keys
         // the lazy list throws at layout time.
-        listScope.items(count = items.size, key = { i -> items[i].id }) { index -> content.invokeheader(index) }
+        listScope.items(count = items.size, key = { i -> items[i].key }) { index -> content.invokeheader(index) }
     }
 }

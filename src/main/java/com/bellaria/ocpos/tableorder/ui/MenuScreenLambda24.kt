@@ -32,7 +32,7 @@ class MenuScreenLambda24 private constructor(private val kind: Int, private val 
                 composerImpl.skipToGroupEnd()
             } else {
                 for (lang in languages) {
-                    val text = ThreadMap_jvmKt.rememberComposableLambda(2019530117, SheetsLambda10(lang, session, 3), composerImpl)
+                    val text = ThreadMap_jvmKt.rememberComposableLambda(2019530117, `SheetsKt$$ExternalSyntheticLambda10`(lang, session, 3), composerImpl)
                     // The remembered click handler is rebuilt when the session instance or the
                     // language changes. Otherwise the cached one is reused.
                     val keysChanged = composerImpl.changedInstance(session) or composerImpl.changed(lang)

@@ -23,7 +23,6 @@ import androidx.compose.ui.Modifier_jvmKt
 import androidx.compose.ui.geometry.RectKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
-import coil.compose.`UtilsKt$$ExternalSyntheticLambda0`
 import com.bellaria.ocpos.tableorder.net.TableState
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
@@ -202,7 +201,7 @@ class OrderHistorySheetLambda(
                         val changedInstance = composer.changedInstance(state)
                         var itemsContent = composer.rememberedValue()
                         if (changedInstance || itemsContent === Composer.Empty) {
-                            itemsContent = `UtilsKt$$ExternalSyntheticLambda0`(state, 2.toByte())
+                            itemsContent = HistoryLines(state)
                             composer.updateRememberedValue(itemsContent)
                         }
                         @Suppress("UNCHECKED_CAST")
@@ -227,7 +226,7 @@ class OrderHistorySheetLambda(
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 20.0f))
                     val close = strings.close
                     val navy = Brand.palette.navy
-                    Strings.FilledPill_uDo3WH8(
+                    Strings.FilledPill(
                         close, SizeKt.fillMaxWidth(companion, 1.0f), false, navy, onClose, composer,
                         48, 4
                     )

@@ -18,7 +18,7 @@ internal class SheetsAction(
      * session.
      */
     override fun invoke() {
-        when (kind) {
+        when (kind.toInt()) {
             0 -> session.dismissSendResult()          // 닫기
             1 -> {                                    // 다시 온라인
                 session.online = true

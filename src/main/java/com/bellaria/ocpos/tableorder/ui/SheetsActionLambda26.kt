@@ -182,10 +182,10 @@ class SheetsActionLambda26(
                             res.exceptionOrNull()?.let { e ->
                                 Log.e("AppUpdater", "launch installer failed", e)
                                 // Keeps the manifest so the Error branch can retry the download.
-                                AppUpdater.state = AppUpdater.State.Error(
+                                AppUpdater.setState(AppUpdater.State.Error(
                                     "Could not open the installer. ${e.message.orEmpty()}".trim(),
                                     ready.manifest,
-                                )
+                                ))
                             }
                             launched = res.getOrDefault(false)
                         }

@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.sp
 import com.bellaria.ocpos.tableorder.data.models.Cart
 import com.bellaria.ocpos.tableorder.session.SendState
 import com.bellaria.ocpos.tableorder.session.TableSession
+import com.bellaria.ocpos.tableorder.ui.Strings.FilledPill
+import com.bellaria.ocpos.tableorder.ui.Strings.OutlinePill
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
 
 /**
@@ -71,7 +73,7 @@ internal fun SheetsCartContent(
                     color = Brand.palette.inkSoft,
                     fontSize = 16.sp,
                     modifier = Modifier
-                        .clickable(onClick = { session.emptyCart() })
+                        .clickable(onClick = SheetsAction(session, 6))
                         .padding(8.dp),
                 )
             }
@@ -95,8 +97,8 @@ internal fun SheetsCartContent(
             LazyColumn(modifier = Modifier.weight(1f)) {
                 // Rows are keyed by item id, so each line must have a distinct item id; LazyColumn
                 // rejects duplicate keys.
-                items(cart.lines, key = { it.item.id }) { line ->
-                    CartRowCompact(line, session, enabled = sending == null)
+                items(cart.lines, key = { it.lineId }) { line ->
+                    Strings.CartRow(session, line, sending == null)
                 }
             }
         }
@@ -107,7 +109,7 @@ internal fun SheetsCartContent(
             Text(strings.subtotal, color = Brand.palette.inkSoft, fontSize = 20.sp)
             Spacer(Modifier.weight(1f))
             Text(
-                cart.subTotal.money(),
+                money(cart.subTotal),
                 color = Brand.palette.ink,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Bold,
@@ -143,7 +145,7 @@ internal fun SheetsCartContent(
             }
         } else {
             Row(verticalAlignment = Alignment.Top) {
-                OutlinePill(strings.close, null) { onClose() }
+                OutlinePill(strings.close, null, { onClose() })
                 Spacer(Modifier.width(12.dp))
                 // session.canOrder alone decides whether ordering is allowed; this row only shows
                 // when no send is in flight.
@@ -151,7 +153,8 @@ internal fun SheetsCartContent(
                     strings.placeOrder,
                     modifier = Modifier.weight(1f),
                     enabled = session.canOrder,
-                ) { session.sendOrder() }
+                    onClick = SheetsAction(session, 7),
+                )
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.`Alignment$Companion`
-import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier_jvmKt
 import androidx.compose.ui.node.`ComposeUiNode$Companion`
 import androidx.compose.ui.text.font.FontWeight
@@ -21,7 +21,7 @@ import com.bellaria.ocpos.tableorder.data.AppSettings
 import com.bellaria.ocpos.tableorder.data.models.Language
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
-import com.bellaria.ocpos.tableorder.update.AppUpdateCardKt
+import com.bellaria.ocpos.tableorder.update.`_lambda$_1113432296`
 import androidx.compose.ui.unit.sp
 
 /**
@@ -66,7 +66,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                     val sessionChanged = composer.changedInstance(session)
                     var onClose = composer.rememberedValue()
                     if (sessionChanged || onClose === empty) {
-                        onClose = `SheetsKt$$ExternalSyntheticLambda9`(session, 4.toByte())
+                        onClose = SheetsAction(session, 4.toByte())
                         composer.updateRememberedValue(onClose)
                     }
                     Strings.ResultCard(icon, orderReceived, orderReceivedSub, close, onClose as Function0<*>, composer, 6)
@@ -112,7 +112,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                         for (language in languages) {
                             val vertical = `Alignment$Companion`.CenterVertically
                             val modifier = SpacerKt.`padding_VpY3zN4$default`(
-                                `Modifier$Companion`.`$$INSTANCE`, 0.0f, 2.0f, 1)
+                                Modifier, 0.0f, 2.0f, 1)
                             val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, vertical, composer, 48)
                             val compoundKeyHash = composer.compoundKeyHash
                             val localScope = composer.currentCompositionLocalScope()
@@ -160,7 +160,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                                     val invalid = composer.changedInstance(settings) or composer.changed(language)
                                     var onMakeDefault = composer.rememberedValue()
                                     if (invalid || onMakeDefault === empty) {
-                                        onMakeDefault = `GateScreensKt$$ExternalSyntheticLambda7`(settings, language,
+                                        onMakeDefault = GateScreensLambda7(settings, language,
                                             2.toByte())
                                         composer.updateRememberedValue(onMakeDefault)
                                     }
@@ -218,11 +218,11 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                     val contextChanged = composer.changedInstance(context)
                     var onClick = composer.rememberedValue()
                     if (contextChanged || onClick === empty) {
-                        onClick = `GateScreensKt$$ExternalSyntheticLambda7`(context, state, 7.toByte())
+                        onClick = GateScreensLambda7(context, state, 7.toByte())
                         composer.updateRememberedValue(onClick)
                     }
                     CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
-                        AppUpdateCardKt.`_lambda$_1113432296`, composer, 805306368, 510)
+                        `_lambda$_1113432296`, composer, 805306368, 510)
                 }
             }
         }

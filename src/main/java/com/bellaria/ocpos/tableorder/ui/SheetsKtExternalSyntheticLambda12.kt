@@ -60,7 +60,7 @@ class `SheetsKt$$ExternalSyntheticLambda12` : Function2<Any?, Any?, Any?> {
                     val sessionChanged = composer.changedInstance(session)
                     var onClose = composer.rememberedValue()
                     if (sessionChanged || onClose === `Composer$Companion`.Empty) {
-                        onClose = `SheetsKt$$ExternalSyntheticLambda9`(session, 5.toByte())
+                        onClose = SheetsAction(session, 5.toByte())
                         composer.updateRememberedValue(onClose)
                     }
                     // The failure message passed to the constructor becomes the card's subtitle.

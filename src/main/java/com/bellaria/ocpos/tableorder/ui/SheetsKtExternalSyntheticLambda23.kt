@@ -2,11 +2,10 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.foundation.lazy.LazyListInterval
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.snapshots.`GlobalSnapshot$1$1$1`
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$4$1`
-import coil.compose.`AsyncImagePainter$$ExternalSyntheticLambda0`
 import com.bellaria.ocpos.tableorder.data.AppSettings
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.data.models.Cart
@@ -30,20 +29,17 @@ class `SheetsKt$$ExternalSyntheticLambda23`(
                 // Cart lines of the lazy list.
                 val cart = this.`f$0` as Cart
                 val session = this.`f$1` as TableSession
-                val sending = this.`f$2` as SendState.Sending
+                val sending = this.`f$2` as SendState.Sending?
                 val content = p1 as LazyListIntervalContent
                 val lines = cart.lines
                 // All cart lines form one interval of lines.size items; an empty cart adds an
                 // interval of size 0.
-                val lineKey = `AsyncImagePainter$$ExternalSyntheticLambda0`(13.toByte())
                 val size = lines.size
-                // Keys come from each line through lineKey, so a line keeps its item state when
-                // others are added or removed.
-                val keyForIndex = `AndroidPopup_androidKt$Popup$4$1`(lineKey, lines, 9.toByte())
-                val contentTypeForIndex = `GlobalSnapshot$1$1$1`(lines, 2.toByte())
-                val itemContent =
-                    `SheetsKt$CartPanel$lambda$24$lambda$23$lambda$22$lambda$21$lambda$15$lambda$14$$inlined$items$default$4`(
-                        lines, session, sending)
+                // Keys come from each line's id, so a line keeps its item state when others are
+                // added or removed.
+                val keyForIndex = { i: Int -> lines[i].lineId }
+                val contentTypeForIndex = { _: Int -> null }
+                val itemContent = CartRowItem(lines, session, sending)
                 val composable = ComposableLambdaImpl(-632812321, true, itemContent)
                 content.intervals.addInterval(size, LazyListInterval(keyForIndex, contentTypeForIndex, composable))
             }
@@ -81,15 +77,15 @@ class `SheetsKt$$ExternalSyntheticLambda23`(
                     // The "h:" and "i:" prefixes keep header and item keys apart, since lazy grid
                     // keys must be unique.
                     val headerKey = "h:" + section.key
-                    val headerSpan = `AsyncImagePainter$$ExternalSyntheticLambda0`(12.toByte())
-                    val header = `SheetsKt$$ExternalSyntheticLambda7`(session, section, 1.toByte())
+                    val headerSpan: LazyGridItemSpanScope.() -> GridItemSpan = { GridItemSpan(maxLineSpan) }
+                    val header = NoticeOrSectionHeaderLambda(session, section, 1.toByte())
                     LazyGridIntervalContent.`item$default`(content, headerKey, headerSpan,
                         ComposableLambdaImpl(-1859350722, true, header), 4)
                     for (item in section.items as List<MenuItem>) {
                         // The section key is part of the item key, so an item listed in two
                         // sections still gets two keys, e.g. "i:drinks:12" and "i:specials:12".
                         val itemKey = "i:" + section.key + ":" + item.menu_item_id
-                        val cell = `MenuScreenKt$$ExternalSyntheticLambda24`(session, item, onItemClick)
+                        val cell = MenuScreenLambda24(session, item, onItemClick as (MenuItem) -> Unit)
                         LazyGridIntervalContent.`item$default`(content, itemKey, null,
                             ComposableLambdaImpl(166964933, true, cell), 6)
                     }

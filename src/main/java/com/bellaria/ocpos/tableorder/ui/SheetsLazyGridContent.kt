@@ -20,7 +20,7 @@ class SheetsLazyGridContent(
         items(
             count = count,
         ) { index ->
-            StaffCallGridItem(list, map, session, strings, index)
+            StaffCallItemCell(list, map, session, strings)(this, index)
         }
     }
 }

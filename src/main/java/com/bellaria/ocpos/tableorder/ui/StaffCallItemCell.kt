@@ -17,11 +17,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.copy
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bellaria.ocpos.tableorder.data.StaffCallItem
 import com.bellaria.ocpos.tableorder.session.TableSession
+import com.bellaria.ocpos.tableorder.ui.components.QtyStepper
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
 
 // 스태프콜 항목 셀 하나. 선택된 타일(수량 > 0)은 강조색 테두리와 배경을 쓰고,
@@ -31,9 +33,9 @@ internal class StaffCallItemCell(
     private val qty: SnapshotStateMap<String, Int>,
     private val session: TableSession,
     private val strings: UiStrings,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : Function2<LazyGridItemScope, Int, Unit> {
     @Composable
-    override fun LazyGridItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
         // A code with no map entry counts as 0, meaning not selected.
         val q = qty[item.code] ?: 0

@@ -7,7 +7,7 @@ import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import coil.compose.`AsyncImagePainter$$ExternalSyntheticLambda0`
+import com.bellaria.ocpos.tableorder.data.StaffCallItem
 import com.bellaria.ocpos.tableorder.session.TableSession
 import com.bellaria.ocpos.tableorder.ui.theme.Brand
 import androidx.compose.ui.unit.sp
@@ -63,7 +63,7 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
                         // serves every recomposition.
                         var labelOf = composer.rememberedValue()
                         if (labelOf === Composer.Empty) {
-                            labelOf = `AsyncImagePainter$$ExternalSyntheticLambda0`(11.toByte())
+                            labelOf = { item: StaffCallItem -> item.label.ifEmpty { Strings.forLanguage("en").staffCallLabel(item.code) } }
                             composer.updateRememberedValue(labelOf)
                         }
                         @Suppress("UNCHECKED_CAST")

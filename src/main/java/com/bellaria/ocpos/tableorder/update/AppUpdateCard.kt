@@ -22,6 +22,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.bellaria.ocpos.tableorder.ui.AdminScreenButtonLabel
+import com.bellaria.ocpos.tableorder.ui.SheetsActionLambda26
+import androidx.compose.ui.graphics.copy
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -79,13 +83,13 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
         {
             when (state) {
                 is AppUpdater.State.Available -> {
-                    scope.launch { AppUpdater.downloadAndQueueInstall(ctx, state.manifest) }
+                    scope.launch { AppUpdater.download() }
                 }
                 is AppUpdater.State.ReadyToInstall -> {
                     showInstallDialog = true
                 }
                 else -> {
-                    scope.launch { AppUpdater.check(ctx) }
+                    scope.launch { AppUpdater.check() }
                 }
             }
             Unit  // keeps the lambda typed as () -> Unit
@@ -151,7 +155,7 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
             confirmButton = {
                 TextButton(onClick = {
                     showInstallDialog = false
-                    AppUpdater.installReadyApk(ctx)
+                    SheetsActionLambda26(AppUpdater.state, scope, ctx, mutableStateOf(false), 2)()
                 }) { Text("Install now") }
             },
             dismissButton = {
@@ -179,3 +183,7 @@ fun parse(json: String): AppUpdater.Manifest {
         notes = o.optString("notes", ""),
     )
 }
+
+/** The label of the install prompt's Open Settings button. */
+val `_lambda$_1113432296` = ComposableLambdaImpl(1113432296, false, AdminScreenButtonLabel(3))
+

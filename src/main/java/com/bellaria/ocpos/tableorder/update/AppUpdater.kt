@@ -69,7 +69,7 @@ object AppUpdater {
 
     private val currentState = mutableStateOf<State>(State.Idle)
 
-    fun getState(): State = currentState.value
+    val state: State get() = currentState.value
 
     /**
      * versionName of the build the user is currently running. Used in the

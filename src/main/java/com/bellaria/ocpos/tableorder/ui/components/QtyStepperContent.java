@@ -3,7 +3,7 @@ package com.bellaria.ocpos.tableorder.ui.components;
 import androidx.compose.runtime.AnchoredGroupPath;
 import androidx.compose.runtime.ComposerImpl;
 
-import kotlin.ResultKt;
+import com.bellaria.ocpos.tableorder.ui.components.QtyStepperKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -47,7 +47,7 @@ public final class QtyStepperContent implements Function2 {
         ((Integer) changed).getClass();
         // The low bit is always set on the stored flag value before it is passed on.
         int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(this.minQuantity | 1);
-        ResultKt.QtyStepper_FJfuzF0(this.quantity, this.onQuantityChange, this.enabled ? 1 : 0, this.step, this.weight, composerImpl, updateChangedFlags, this.maxQuantity);
+        QtyStepperKt.QtyStepper(this.quantity, this.onQuantityChange, this.enabled ? 1 : 0, this.step, this.weight, composerImpl, updateChangedFlags, this.maxQuantity);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.AnchoredGroupPath;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import kotlin.ResultKt;
+import com.bellaria.ocpos.tableorder.ui.components.QtyStepperKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +39,7 @@ public final class StepButtonContent implements Function2 {
         ((Integer) changed).getClass();
         // The low bit is always set on the captured flags, whatever bits the caller gave.
         int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(this.flags | 1);
-        ResultKt.StepButton_6a0pyJM(this.icon, this.enabled, this.weight, this.onClick, composerImpl, updateChangedFlags);
+        QtyStepperKt.StepButton(this.icon, this.enabled, this.weight, this.onClick, composerImpl, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

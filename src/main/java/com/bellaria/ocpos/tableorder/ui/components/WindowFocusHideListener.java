@@ -4,8 +4,6 @@ import android.view.ViewTreeObserver;
 
 import androidx.core.view.MenuHostHelper;
 
-import kotlin.ResultKt;
-
 /**
  * Calls hide() on the helper's menu providers whenever the window gains focus.
  */
@@ -26,7 +24,7 @@ public final class WindowFocusHideListener implements ViewTreeObserver.OnWindowF
     @Override // android.view.ViewTreeObserver.OnWindowFocusChangeListener
     public final void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            ((ResultKt) this.helper.mMenuProviders).hide();
+            this.helper.mMenuProviders.hide();
         }
     }
 }

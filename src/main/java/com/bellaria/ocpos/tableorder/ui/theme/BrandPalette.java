@@ -97,11 +97,11 @@ public final class BrandPalette {
         sb.append(", navy=");
         // The label strings here must keep the constructor's field order, each one preceding its
         // own value.
-        sb.append(color_impl3).append(").append(heading=").append(color_impl4, ", gold=");
-        sb.append(color_impl5).append(").append(paper=").append(color_impl6, ", card=");
-        sb.append(color_impl7).append(").append(ink=").append(color_impl8, ", inkSoft=");
-        sb.append(color_impl9).append(").append(line=").append(color_impl10, ", accent=");
-        sb.append(color_impl11).append(").append(success=").append(color_impl12, ", danger=");
+        sb.append(color_impl3).append(", heading=").append(color_impl4).append(", gold=");
+        sb.append(color_impl5).append(", paper=").append(color_impl6).append(", card=");
+        sb.append(color_impl7).append(", ink=").append(color_impl8).append(", inkSoft=");
+        sb.append(color_impl9).append(", line=").append(color_impl10).append(", accent=");
+        sb.append(color_impl11).append(", success=").append(color_impl12).append(", danger=");
         return sb.append(color_impl13).append(")").toString();
     }
 }
