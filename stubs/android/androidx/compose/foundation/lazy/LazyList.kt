@@ -89,9 +89,9 @@ class LazyListIntervalContent : LazyListScope {
 
 private object ItemScope : LazyItemScope
 
-/** Composes every item of [content] in its own group, keyed by the item's key; returns the keys in order. */
+/** Composes each item of [content] from index [from] on in its own group, keyed by the item's key; returns all keys in order. */
 @Suppress("UNCHECKED_CAST")
-fun composeItems(runs: List<Pair<Int, Pair<Function1<*, *>?, Function4<*, *, *, *, *>>>>, scope: Any): List<Any> {
+fun composeItems(runs: List<Pair<Int, Pair<Function1<*, *>?, Function4<*, *, *, *, *>>>>, scope: Any, from: Int = 0): List<Any> {
     val c = currentComposer
     val keys = ArrayList<Any>()
     for ((size, run) in runs) {
@@ -99,6 +99,7 @@ fun composeItems(runs: List<Pair<Int, Pair<Function1<*, *>?, Function4<*, *, *, 
         for (i in 0 until size) {
             val key = (keyOf as Function1<Any?, Any?>?)?.invoke(i)
             keys.add(key ?: keys.size)
+            if (keys.size <= from) continue
             c.startGroup(ITEM_KEY, key)
             if (body is ComposableLambdaImpl) body.invoke(scope, i, c, 0)
             else (body as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(scope, i, c, 0)

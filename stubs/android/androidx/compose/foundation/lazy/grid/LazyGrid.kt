@@ -1,4 +1,4 @@
-// Stand-in for androidx.compose.foundation.lazy.grid: LazyVerticalGrid composes every item (no virtualisation); the state keeps the indexes.
+// Stand-in for androidx.compose.foundation.lazy.grid: LazyVerticalGrid composes every item from the first visible one on (no viewport); the state keeps the indexes.
 package androidx.compose.foundation.lazy.grid
 
 import androidx.compose.foundation.layout.Arrangement
@@ -105,7 +105,7 @@ fun LazyVerticalGrid(
 ) {
     val scope = LazyGridIntervalContent().apply(content)
     emitNode("LazyVerticalGrid", modifier, content) {
-        val keys = composeItems(scope.intervals.runs.map { (n, v) -> n to (v.key to v.item) }, GridItemScope)
+        val keys = composeItems(scope.intervals.runs.map { (n, v) -> n to (v.key to v.item) }, GridItemScope, state.firstVisibleItemIndex)
         state.keys = keys
         state.totalItemsCount = keys.size
     }

@@ -11,6 +11,35 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Language
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Receipt
+import androidx.compose.material.icons.filled.Restaurant
+import androidx.compose.material.icons.filled.RoomService
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.RealSubcomposeAsyncImageScope
+import coil.compose.SubcomposeAsyncImage
+import com.bellaria.ocpos.tableorder.data.parseNameJson
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -97,7 +126,9 @@ object Strings {
         val form = ThreadMap_jvmKt.rememberComposableLambda(
             -1806379880, GateScreensLambda2(scope, session, code, registering, error, 0), c,
         )
-        NavyFrame(onPaired, form, c, 0)
+        // A tap beside the form hides the keyboard and takes the focus from the code field.
+        val hideKeyboard = GateScreensLambda7(LocalSoftwareKeyboardController.current, LocalFocusManager.current, 0)
+        NavyFrame(hideKeyboard, form, c, 0)
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onPaired, changed, 2))
     }
 
@@ -130,6 +161,8 @@ object Strings {
         val c = composer as ComposerImpl
         c.startRestartGroup(-872334216)
         Box(Modifier.fillMaxSize().background(Brand.palette.bar), contentAlignment = Alignment.Center) {
+            // The navy backdrop itself answers taps with the action.
+            Box(Modifier.matchParentSize().clickable(null, null) { action.invoke() })
             content.invoke(c, 0)
         }
         c.endRestartGroup()?.updateScope(GateScreensLambda10(action, content, changed))
@@ -211,6 +244,26 @@ object Strings {
     fun MenuBody(session: TableSession, sections: List<*>, onItemClick: Function1<*, *>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(1902532806)
+        val list = sections as List<MenuSection>
+        val scope = rememberCoroutineScope()
+        val gridState = rememberLazyGridState()
+        val railState = rememberLazyListState()
+        val pinned = remember { mutableStateOf<Int?>(null) }
+        // The grid index of each section's header: every section adds its header and its items.
+        val headerIndex = remember(list) { list.runningFold(0) { at, section -> at + 1 + section.items.size }.dropLast(1) }
+        val current = pinned.value ?: GateScreensLambda7(gridState, headerIndex, 4).invoke() as Int
+        LaunchedEffect(current) { scrollListToItem(railState, current) }
+        Row(Modifier.fillMaxSize()) {
+            LazyColumn(Modifier.width(220.dp).fillMaxHeight().background(Brand.palette.card), state = railState) {
+                MenuScreenLambda15(list, current, session, pinned, scope, gridState, headerIndex).invoke(this)
+            }
+            LazyVerticalGrid(
+                GridCells.Adaptive(220.dp), Modifier.weight(1f).fillMaxHeight(), gridState,
+                contentPadding = PaddingValues(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 110.dp),
+            ) {
+                `SheetsKt$$ExternalSyntheticLambda23`(list, session, onItemClick, 2).invoke(this)
+            }
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(session, sections, onItemClick, changed, 3))
     }
 
@@ -220,42 +273,125 @@ object Strings {
     ) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-325011830)
+        Row(
+            Modifier.fillMaxWidth().background(Brand.palette.bar).padding(horizontal = 24.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column {
+                Text(session.settings.storeName, color = 0xFFFFFFFFL, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                Text("${strings.table} ${session.settings.tableName}", color = Brand.palette.gold, fontSize = 16.sp)
+            }
+            Spacer(Modifier.width(20.dp))
+            // The live link to the POS: green while the socket is connected.
+            Box(Modifier.size(10.dp).clip(RoundedCornerShape(5.dp)).background(if (session.online) Brand.palette.success else Brand.palette.danger))
+            Spacer(Modifier.width(8.dp))
+            Text(if (session.online) "Online" else "Offline", color = 0xFFFFFFFFL, fontSize = 14.sp)
+            Spacer(Modifier.weight(1f))
+            LanguageButton(session, c, 0)
+            TopAction(Icons.Filled.RoomService, strings.callStaff, onBack, c, 0)
+            TopAction(Icons.Filled.Receipt, strings.orderHistory, onLogout, c, 0)
+            IconButton(onClick = onHome) { Icon(Icons.Filled.Lock, "Staff", tint = Brand.palette.inkSoft) }
+        }
         c.endRestartGroup()?.updateScope(MenuScreenLambda12(session, strings, onBack, onLogout, onHome, changed))
     }
 
     fun TopAction(vector: ImageVector, text: String, onClick: () -> Unit, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(1153218862)
+        Row(
+            Modifier.padding(start = 10.dp).clip(RoundedCornerShape(24.dp)).background(Brand.palette.barDeep)
+                .clickable(onClick = onClick).padding(horizontal = 18.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(vector, null, Modifier.size(22.dp), tint = 0xFFFFFFFFL)
+            Spacer(Modifier.width(8.dp))
+            Text(text, color = 0xFFFFFFFFL, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        }
         c.endRestartGroup()?.updateScope(MenuScreenLambda20(vector, text, onClick, changed))
     }
 
     fun ItemCard(session: TableSession, item: MenuItem, onClick: () -> Unit, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1563245338)
+        val name = session.name(parseNameJson(item.menu_item_name))
+        val soldOut = item.isSoldOut()
+        Column(
+            Modifier.padding(8.dp).clip(RoundedCornerShape(18.dp)).background(Brand.palette.card)
+                .clickable(enabled = !soldOut, onClick = onClick),
+        ) {
+            ItemImage(item, name, soldOut, c, 0, 0)
+            Column(Modifier.padding(14.dp)) {
+                Text(name, color = Brand.palette.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, maxLines = 2)
+                Spacer(Modifier.height(6.dp))
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(money(item.getPrice()), color = Brand.palette.ink, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    if (soldOut) {
+                        Spacer(Modifier.weight(1f))
+                        Text(forLanguage(session.langCode).soldOut, color = Brand.palette.danger, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                    }
+                }
+            }
+        }
         c.endRestartGroup()
     }
 
     fun ItemImage(item: MenuItem, text: String, flag: Boolean, composer: Composer?, changed: Int, flags: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-2027399434)
+        // The POS may give an image address in the item's meta; until it loads, or without one, the placeholder shows.
+        SubcomposeAsyncImage(
+            item.getMeta().optString("image").ifEmpty { null }, text, Modifier.fillMaxWidth().height(130.dp),
+            loading = { state -> MenuScreenLambda36(item, text, flag, 0).invoke(this as RealSubcomposeAsyncImageScope, state, c, 0) },
+            error = { state -> MenuScreenLambda36(item, text, flag, 1).invoke(this as RealSubcomposeAsyncImageScope, state, c, 0) },
+            contentScale = ContentScale.Crop,
+        )
         c.endRestartGroup()?.updateScope(MenuScreenLambda38(item, text, flag, changed, flags))
     }
 
     fun Placeholder(item: MenuItem, text: String, flag: Boolean, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(586129208)
+        Box(
+            Modifier.fillMaxWidth().height(130.dp).background(Brand.palette.paper).alpha(if (flag) 0.4f else 1f),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(Icons.Filled.Restaurant, null, Modifier.size(44.dp), tint = Brand.palette.line)
+        }
         c.endRestartGroup()?.updateScope(MenuScreenLambda39(item, text, flag, changed))
     }
 
     fun LanguageButton(session: TableSession, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1719946546)
+        val languages = session.getOfferedLanguages()
+        val open = remember { mutableStateOf(false) }
+        if (languages.isNotEmpty()) {
+            Box {
+                Row(
+                    Modifier.clip(RoundedCornerShape(24.dp)).clickable(onClick = { session.touch(); open.value = true })
+                        .padding(horizontal = 14.dp, vertical = 12.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Icon(Icons.Filled.Language, null, Modifier.size(22.dp), tint = 0xFFFFFFFFL)
+                    Spacer(Modifier.width(6.dp))
+                    Text(languages.firstOrNull { it.code == session.langCode }?.label ?: session.langCode, color = 0xFFFFFFFFL, fontSize = 16.sp)
+                }
+                DropdownMenu(open.value, { open.value = false }) {
+                    MenuScreenLambda24(languages, session, open).invoke(this, c, 0)
+                }
+            }
+        }
         c.endRestartGroup()?.updateScope(TableSessionContentLambda(session, 0, 3))
     }
 
     fun EmptyMenu(session: TableSession, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(1366153310)
+        Column(Modifier.fillMaxSize(), Arrangement.Center, Alignment.CenterHorizontally) {
+            CircularProgressIndicator(color = Brand.palette.heading)
+            Spacer(Modifier.height(16.dp))
+            Text(forLanguage(session.langCode).loadingMenu, color = Brand.palette.inkSoft, fontSize = 18.sp)
+        }
         c.endRestartGroup()?.updateScope(TableSessionContentLambda(session, 0, 2))
     }
     // endregion
@@ -377,8 +513,12 @@ fun Section(title: String, content: @Composable () -> Unit) {
     }
 }
 
-/** The menu's sections as the rail and grid show them. */
-fun menuSections(session: TableSession, menu: MenuData): List<MenuSection> = emptyList()
+/** The menu's sections as the rail and grid show them: its live categories in order, each with its sellable items. */
+fun menuSections(session: TableSession, menu: MenuData): List<MenuSection> =
+    menu.categories.filter { it.is_active && !it.is_void }.mapNotNull { category ->
+        val items = MenuData.sellable(menu.items.filter { it.menu_category_id == category.menu_category_id })
+        if (items.isEmpty()) null else MenuSection(category.menu_category_id, parseNameJson(category.menu_category_name), items)
+    }
 
 /** The item dialog's content: the item's choices, quantity and Add. */
 class ItemChoice(private val session: TableSession, private val item: MenuItem, private val onClose: () -> Unit) : (Composer, Int) -> Unit {
