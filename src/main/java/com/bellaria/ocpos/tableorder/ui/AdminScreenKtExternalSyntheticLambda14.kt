@@ -18,7 +18,7 @@ class AdminScreenKtExternalSyntheticLambda14(
                 val value = state.value
                 settings.adminPin = value
                 settings.prefs.edit().putString("adminPin", value).apply()
-                // Clearing the field disables Save again, because Save needs at least 4 digits.
+                // Clearing the field disables Change again, because Change needs at least 4 digits.
                 state.value = ""
             }
             else -> {

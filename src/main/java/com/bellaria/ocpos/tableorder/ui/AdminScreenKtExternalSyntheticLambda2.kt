@@ -86,14 +86,14 @@ class AdminScreenKtExternalSyntheticLambda2(private val settings: AppSettings, p
                         singleLine = true,
                     )
                     Spacer(Modifier.width(10.dp))
-                    // Input is already capped at 8 digits, so Save is enabled for 4 to 8 digits.
+                    // Input is already capped at 8 digits, so Change is enabled for 4 to 8 digits.
                     // "123" keeps it disabled.
                     val canSave = pin.value.length >= 4
                     // pin is the same remembered state on every recomposition, so keying on
                     // settings alone still reads the latest digits at click time.
                     val onSave = remember(settings) { AdminScreenKtExternalSyntheticLambda14(settings, pin, 0) }
                     TextButton(onClick = onSave, enabled = canSave) {
-                        Text("Save")
+                        Text("Change")
                     }
                 }
                 // This checks the saved PIN, not the field, so the warning stays until a different

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -28,6 +30,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import com.bellaria.ocpos.tableorder.update.AppUpdateCard
 import com.bellaria.ocpos.tableorder.data.MenuData
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.data.models.CartLine
@@ -202,7 +206,7 @@ object Strings {
         if (staffCallOpen.value) StaffCallDialog(session, MenuScreenLambda0(session, staffCallOpen, 4), c, 0)
         if (historyOpen.value) HistoryDialog(session, MenuScreenLambda0(session, historyOpen, 4), c, 0)
         if (pinOpen.value) {
-            PinDialog("Staff PIN", { pinOpen.value = false; onAdmin.invoke() }, MenuScreenLambda0(session, pinOpen, 4), c, 0)
+            PinDialog(session.settings.adminPin, { pinOpen.value = false; onAdmin.invoke() }, MenuScreenLambda0(session, pinOpen, 4), c, 0)
         }
         SendResultOverlay(session, SheetsAction(session, 0), c, 0)
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onAdmin, changed, 4))
@@ -325,15 +329,43 @@ object Strings {
     // endregion
 
     // region admin and PIN (issue 8)
-    fun PinDialog(title: String, onConfirm: Function0<*>, onDismiss: Function0<*>, composer: Composer?, changed: Int) {
+    /** The PIN keypad in a dialog; entering [pin] calls [onConfirm]. */
+    fun PinDialog(pin: String, onConfirm: Function0<*>, onDismiss: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(1784011654)
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(title, onConfirm, onDismiss, changed))
+        val entered = remember { mutableStateOf("") }
+        val wrongPin = remember { mutableStateOf(false) }
+        Dialog({ onDismiss.invoke() }) { GateScreensLambda0(pin, entered, wrongPin, onConfirm, 0).invoke(c, 0) }
+        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(pin, onConfirm, onDismiss, changed))
     }
 
     fun AdminScreen(session: TableSession, onExit: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1450473806)
+        val settings = session.settings
+        val scope = rememberCoroutineScope()
+        val unregistering = remember { mutableStateOf(false) }
+        Column(Modifier.fillMaxSize().background(Brand.palette.paper)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 28.dp, vertical = 14.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text("Admin", Modifier.weight(1f), color = Brand.palette.heading, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+                OutlinePill("Exit", null, { onExit.invoke() })
+            }
+            Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(horizontal = 28.dp, vertical = 12.dp)) {
+                Section("Status") { GateScreensLambda0(settings, session, scope, unregistering).invoke(c, 0) }
+                Section("Device name") { AdminScreenKtExternalSyntheticLambda2(settings, 0)() }
+                Section("Theme") { AdminScreenKtExternalSyntheticLambda2(settings, 1)() }
+                Section("Idle timeout") { AdminScreenKtExternalSyntheticLambda2(settings, 2)() }
+                Section("Admin PIN") { AdminScreenKtExternalSyntheticLambda2(settings, 3)() }
+                Section("Languages") { `SheetsKt$$ExternalSyntheticLambda10`(session, settings).invoke(c, 0) }
+                Section("Staff calls") { TableSessionContentLambda(session).invoke(c, 0) }
+                AppUpdateCard(Modifier.padding(vertical = 8.dp))
+            }
+        }
+        if (unregistering.value) {
+            Dialog({ unregistering.value = false }) {
+                AdminScreenKtExternalSyntheticLambda10(session, { onExit.invoke() }, unregistering, 0)()
+            }
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onExit, changed, 1))
     }
 
@@ -372,9 +404,12 @@ fun Chip(label: String, selected: Boolean, onClick: () -> Any?) {
 /** A titled settings card of the admin screen. */
 @Composable
 fun Section(title: String, content: @Composable () -> Unit) {
+    val c = androidx.compose.runtime.currentComposer
+    c.startRestartGroup(-1946201134)
     Surface(Modifier.fillMaxWidth().padding(vertical = 8.dp), RoundedCornerShape(20.dp), Brand.palette.card) {
         AdminScreenKtExternalSyntheticLambda20(title, content)()
     }
+    c.endRestartGroup()?.updateScope { _, _ -> AdminScreenKtExternalSyntheticLambda20(title, content, 0)() }
 }
 
 /** The menu's sections as the rail and grid show them. */
