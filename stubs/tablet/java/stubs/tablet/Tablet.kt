@@ -13,7 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
 import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.decodeCertificatePem
 
 /**
  * One tablet: [start] launches the activity (MainActivity unless told otherwise), then [tap], [type], [back], [waitMs],
@@ -41,17 +45,37 @@ class Tablet @JvmOverloads constructor(
     val root: LayoutNode? get() = (activity as? ComponentActivity)?.composition?.root
 
     fun start(): Tablet {
+        if (!pointed) installedVersion()
         if (!pointed && posPort != null) {
             val base = System.getProperty("pos.baseUrl") ?: "http://127.0.0.1:$posPort"
             val ws = System.getProperty("pos.wsUrl") ?: "ws://127.0.0.1:$posPort${System.getProperty("pos.wsPath") ?: "/ws"}"
             RuntimeEnvironment.getApplication().getSharedPreferences("tableorder", 0).edit()
                 .putString("baseUrl", base).putString("wsUrl", ws).commit()
+            // The update site's self-signed certificate (written by the POS stand-in's --cert-out) is trusted.
+            System.getProperty("pos.cert")?.let { pem ->
+                HttpsURLConnection.setDefaultSSLSocketFactory(HandshakeCertificates.Builder()
+                    .addTrustedCertificate(File(pem).readText().decodeCertificatePem()).build().sslSocketFactory())
+            }
         }
         pointed = true
         Recomposer.disposeAll()
         controller = Robolectric.buildActivity(activityClass).setup()
         settle()
         return this
+    }
+
+    /**
+     * The app as installed from src/main/AndroidManifest.xml: Robolectric reads no package info from a plain manifest
+     * (no versionName, versionCode 0), so its versionName and versionCode are set on the app's package.
+     */
+    private fun installedVersion() {
+        val manifest = File("src/main/AndroidManifest.xml").takeIf { it.exists() }?.readText() ?: return
+        fun attr(name: String) = Regex("android:$name=\"([^\"]*)\"").find(manifest)?.groupValues?.get(1)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.apply {
+            versionName = attr("versionName")
+            longVersionCode = attr("versionCode")?.toLongOrNull() ?: 0
+        }
     }
 
     /** Closes the activity and starts it again; preferences and files stay, as on a tablet. */

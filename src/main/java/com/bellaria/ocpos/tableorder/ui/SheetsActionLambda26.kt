@@ -195,8 +195,9 @@ class SheetsActionLambda26(
                         }
                     }
 
-                    // Tapping after an error retries the download.
-                    state is AppUpdater.State.Error -> {
+                    // Tapping after a download error retries the download; a failed check has no
+                    // manifest to download, so it is checked again below.
+                    state is AppUpdater.State.Error && state.manifest != null -> {
                         scope.launch { AppUpdater.download() }
                     }
 

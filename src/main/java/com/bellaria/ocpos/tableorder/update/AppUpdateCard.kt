@@ -20,17 +20,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.bellaria.ocpos.tableorder.ui.AdminScreenButtonLabel
 import com.bellaria.ocpos.tableorder.ui.SheetsActionLambda26
+import com.bellaria.ocpos.tableorder.ui.`SheetsKt$$ExternalSyntheticLambda10`
 import androidx.compose.ui.graphics.copy
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -46,7 +47,8 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
 
     // Kept with remember rather than rememberSaveable, so an open dialog is not restored after the
     // activity is recreated.
-    var showInstallDialog by remember { mutableStateOf(false) }
+    val installPrompt = remember { mutableStateOf(false) }
+    var showInstallDialog by installPrompt
 
     // Progress is a fraction shown as a whole percent, so 0.427 appears as "42%".
     val subtitle = when (state) {
@@ -76,25 +78,11 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
         state !is AppUpdater.State.Downloading
 
     // The handler is rebuilt whenever the state changes, so a Download tap always uses the
-    // manifest of the Available state currently shown. The else branch covers Idle, UpToDate and
-    // Error, so Retry simply runs a fresh check. Checking and Downloading also fall there, but the
-    // button is disabled in those states.
-    val onClick = remember(state, scope, ctx) {
-        {
-            when (state) {
-                is AppUpdater.State.Available -> {
-                    scope.launch { AppUpdater.download() }
-                }
-                is AppUpdater.State.ReadyToInstall -> {
-                    showInstallDialog = true
-                }
-                else -> {
-                    scope.launch { AppUpdater.check() }
-                }
-            }
-            Unit  // keeps the lambda typed as () -> Unit
-        }
-    }
+    // manifest of the Available state currently shown. Install starts the installer, or opens the
+    // permission prompt below when it cannot; Retry downloads again after a failed download and
+    // checks again after a failed check. Checking and Downloading fall to a check, but the button
+    // is disabled in those states.
+    val onClick = remember(state, scope, ctx) { SheetsActionLambda26(state, scope, ctx, installPrompt, 2) }
 
     Card(
         modifier = modifier.fillMaxWidth(),
@@ -134,7 +122,7 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
                     )
                 }
                 Button(
-                    onClick = onClick,
+                    onClick = { onClick() },
                     enabled = actionEnabled,
                 ) { Text(actionLabel) }
             }
@@ -147,22 +135,18 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
         }
     }
 
-    // Installing starts only from the confirm button. Dismissing the dialog or choosing Later just
-    // closes it, and Install opens it again.
+    // Shown when the installer could not be started. Open Settings closes it and opens the
+    // install-permission settings; dismissing it or choosing Later just closes it, and Install tries
+    // again.
     if (showInstallDialog) {
         AlertDialog(
             onDismissRequest = { showInstallDialog = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    showInstallDialog = false
-                    SheetsActionLambda26(AppUpdater.state, scope, ctx, mutableStateOf(false), 2)()
-                }) { Text("Install now") }
-            },
+            confirmButton = { `SheetsKt$$ExternalSyntheticLambda10`(ctx, installPrompt, 4)(currentComposer, 0) },
             dismissButton = {
                 TextButton(onClick = { showInstallDialog = false }) { Text("Later") }
             },
-            title = { Text("Install update?") },
-            text = { Text("Android will ask you to confirm the install. Your data is preserved on upgrade.") },
+            title = { Text("Allow installs?") },
+            text = { Text("Allow this app to install updates in Settings, then tap Install again.") },
         )
     }
 }

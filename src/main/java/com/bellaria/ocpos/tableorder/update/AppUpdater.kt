@@ -10,7 +10,6 @@ import java.net.HttpURLConnection
 import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 /**
  * Self-update for OCPOS-TableOrder:
@@ -169,19 +168,7 @@ object AppUpdater {
         }
 
         val text = withContext(Dispatchers.IO) {
-            runCatching {
-                val raw = httpGetText()
-                val obj = JSONObject(raw)
-                Manifest(
-                    versionCode = obj.optInt("versionCode", 0),
-                    versionName = obj.optString("versionName", ""),
-                    apkUrl = obj.getString("apkUrl"),
-                    sha256 = obj.optString("sha256", "").lowercase(),
-                    sizeBytes = obj.optLong("sizeBytes", 0L),
-                    minVersionCode = obj.optInt("minSdkVersionCode", 0),
-                    notes = obj.optString("notes", ""),
-                )
-            }
+            runCatching { parse(httpGetText()) }
         }
 
         text.fold(
