@@ -1,0 +1,71 @@
+package com.bellaria.ocpos.tableorder
+
+import com.bellaria.ocpos.tableorder.update.AppUpdater
+import javax.net.ssl.HttpsURLConnection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.pos.PosServer
+import stubs.tablet.Tablet
+
+/** The admin screen's update card against the POS stand-in's update site on 443, reached as updates.example through the build's hosts file. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    private val pos = PosServer(0, 443).start()
+    private val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
+    private val tablet = Tablet(posPort = pos.httpPort)
+
+    @After
+    fun stop() {
+        tablet.close()
+        pos.stop()
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust)
+    }
+
+    private fun until(what: String) {
+        repeat(60) { if (what in tablet.texts()) return; tablet.waitMs(500); Thread.sleep(100) }
+        throw AssertionError("never showed $what:\n${tablet.screen()}")
+    }
+
+    @Test
+    fun checkDownloadVerifyAndInstall() {
+        assertEquals("port 443 is taken", 443, pos.httpsPort)
+        HttpsURLConnection.setDefaultSSLSocketFactory(pos.clientCertificates().sslSocketFactory())
+        AppUpdater.setState(AppUpdater.State.Idle)
+        tablet.start().type(pos.issuePairingCode("T5"))
+        tablet.tap("Register")
+        until("Table T5")
+        tablet.tap("Staff")
+        repeat(4) { tablet.tap("0") }
+        until("Version 0.1.9")
+
+        tablet.tap("Check")
+        until("Could not check for updates. HTTP 404")
+        pos.release(9, "0.1.9", "", false)
+        tablet.tap("Retry")
+        until("You're on the latest version.")
+
+        pos.release(10, "0.2.0", "Faster menu.", true)
+        tablet.tap("Check")
+        until("Version 0.2.0 is available.\nFaster menu.")
+        tablet.tap("Download")
+        until("Downloaded file is corrupted (checksum mismatch).")
+        pos.release(10, "0.2.0", "Faster menu.", false)
+        tablet.tap("Retry")
+        until("Version 0.2.0 is ready to install.")
+
+        tablet.tap("Install")
+        tablet.tap("Open Settings")
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", tablet.takeStarted().single().action)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        tablet.tap("Install")
+        val install = tablet.takeStarted().single()
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(install.data.toString().endsWith("/updates/ocpos-tableorder-0.2.0.apk"))
+    }
+}
