@@ -107,6 +107,8 @@ public final class PosServer {
             try {
                 https.open(Math.max(0, wantedHttpsPort));
                 httpsOn = true;
+                // The site starts with the build the tablets run, so a check finds them up to date.
+                release(9, "0.1.9", "", false);
             } catch (IOException e) {
                 System.err.println("pos: warning: no update site, cannot listen on port " + wantedHttpsPort + ": " + e);
             }

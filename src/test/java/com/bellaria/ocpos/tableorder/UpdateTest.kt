@@ -45,9 +45,6 @@ class UpdateTest {
         until("Version 0.1.9")
 
         tablet.tap("Check")
-        until("Could not check for updates. HTTP 404")
-        pos.release(9, "0.1.9", "", false)
-        tablet.tap("Retry")
         until("You're on the latest version.")
 
         pos.release(10, "0.2.0", "Faster menu.", true)
