@@ -233,7 +233,10 @@ class Tablet @JvmOverloads constructor(
             }
             if (node.kind != "field") collect(node)
             else (node.children.filter { it.kind == "label" }.ifEmpty { node.children.filter { it.kind == "placeholder" } }).forEach(::collect)
-            if (parts.isEmpty()) node.walk().firstOrNull { it.kind == "icon" && it.text != null }?.let { parts.add(it.text!!) }
+            // Nor the icons of nested clickables: a sheet that only absorbs taps is not called by its first button's icon.
+            if (parts.isEmpty()) node.walk().firstOrNull {
+                it.kind == "icon" && it.text != null && (node.click == null || generateSequence(it.parent) { p -> p.parent }.first { p -> p.click != null } === node)
+            }?.let { parts.add(it.text!!) }
             return parts.joinToString(" ")
         }
 

@@ -19,6 +19,7 @@ import com.bellaria.ocpos.tableorder.net.OrderResult
 import com.bellaria.ocpos.tableorder.net.TableApi
 import com.bellaria.ocpos.tableorder.net.TableSocket
 import com.bellaria.ocpos.tableorder.net.TableState
+import com.bellaria.ocpos.tableorder.ui.SheetsAction
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +65,7 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
     var lastInteraction by mutableLongStateOf(System.currentTimeMillis()); private set
     /** 서버에서 테이블 초기화(TABLERESET)를 받을 때마다 1씩 늘어난다. */
     var resetCount by mutableStateOf(0); private set
-    private var nextLineId = 1
+    internal var nextLineId = 1
 
     enum class Notice { CALL_SENT, CALL_FAILED, OFFLINE }
 
@@ -84,7 +85,8 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
             }
         }
         socket.onConnected = { scope.launch { refreshMenu(); refreshState() } }
-        socket.onConnectionChange = { online = it }
+        // Back online: the same as SheetsAction kind 1 (refresh, and resend an order still being sent).
+        socket.onConnectionChange = { if (it) SheetsAction(this, 1).invoke() else online = false }
         socket.onUnregistered = { unregistered = true }
         // 저장해 둔 메뉴가 있으면 먼저 보여준다
         scope.launch { MenuCache.load(context)?.let { applyMenu(it) } }

@@ -30,7 +30,7 @@ internal class SheetsAction(
                         // stored key and lines, so cart edits made after submitting do not change
                         // what is resent.
                         session.sendJob?.cancel()
-                        session.sendJob = session.scope.launch { session.sendOrder(key, lines) }
+                        session.sendOrder(key, lines)
                     }
                 }
             }
@@ -60,7 +60,7 @@ internal class SheetsAction(
                     session.pendingOrder = key to lines
                     session.sendState = SendState.Sending(key, false)
                     session.sendJob?.cancel()
-                    session.sendJob = session.scope.launch { session.sendOrder(key, lines) }
+                    session.sendOrder(key, lines)
                 }
             }
             else -> session.touch()

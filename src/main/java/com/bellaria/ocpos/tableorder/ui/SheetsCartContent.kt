@@ -95,12 +95,16 @@ internal fun SheetsCartContent(
             // The list takes only the leftover height and scrolls within it, keeping the subtotal
             // and actions on screen.
             LazyColumn(modifier = Modifier.weight(1f)) {
-                // Rows are keyed by item id, so each line must have a distinct item id; LazyColumn
-                // rejects duplicate keys.
+                // Rows are keyed by line id, so two lines of the same item keep apart.
                 items(cart.lines, key = { it.lineId }) { line ->
                     Strings.CartRow(session, line, sending == null)
                 }
             }
+        }
+
+        if (cart.lines.any { session.isUnavailable(it) }) {
+            Spacer(Modifier.height(12.dp))
+            Text(strings.unavailableInCart, color = Brand.palette.danger, fontSize = 16.sp)
         }
 
         // Subtotal

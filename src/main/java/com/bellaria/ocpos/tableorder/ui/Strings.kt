@@ -40,6 +40,29 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Icon
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.bellaria.ocpos.tableorder.data.models.Cart
+import com.bellaria.ocpos.tableorder.data.models.CartModifier
+import com.bellaria.ocpos.tableorder.data.models.ModifierItem
+import com.bellaria.ocpos.tableorder.data.models.OptionSelectType
+import com.bellaria.ocpos.tableorder.data.parseNameJson
+import com.bellaria.ocpos.tableorder.session.SendState
+import com.bellaria.ocpos.tableorder.ui.components.QtyStepper
 
 /** The app's screens and their shared pieces, and the words they show. */
 @Suppress("UNCHECKED_CAST")
@@ -142,6 +165,8 @@ object Strings {
     ) {
         val c = composer as ComposerImpl? ?: androidx.compose.runtime.currentComposer
         c.startRestartGroup(-1916245930)
+        // Bit 2 of flags: enabled was left at its default (true), as the lowered call in the history sheet does.
+        val enabled = enabled || flags and 4 != 0
         Box(
             (modifier ?: Modifier).clip(RoundedCornerShape(40.dp))
                 .background(if (enabled) color else Brand.palette.line)
@@ -264,43 +289,128 @@ object Strings {
     fun CartButton(session: TableSession, strings: UiStrings, onClick: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1208543208)
+        val count = session.cart.lines.sumOf { it.qty }
+        Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.BottomEnd) {
+            Row(
+                Modifier.clip(RoundedCornerShape(40.dp)).background(Brand.palette.navy).clickable(onClick = { onClick.invoke() })
+                    .padding(horizontal = 28.dp, vertical = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(Icons.Filled.ShoppingCart, null, tint = 0xFFFFFFFFL)
+                Spacer(Modifier.width(10.dp))
+                Text(strings.cart, color = 0xFFFFFFFFL, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+            }
+            // The badge sits beside the button, so the button is always called by the plain word.
+            if (count > 0) {
+                Text(
+                    count.toString(), Modifier.clip(RoundedCornerShape(14.dp)).background(Brand.palette.accent).padding(horizontal = 10.dp),
+                    color = 0xFFFFFFFFL, fontSize = 16.sp, fontWeight = FontWeight.Bold,
+                )
+            }
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(session, strings, onClick, changed, 2))
     }
 
     fun CartPanel(session: TableSession, onClose: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1646069150)
+        val sending = session.sendState as? SendState.Sending
+        val close = { onClose.invoke(); Unit }
+        Dialog(SheetsSendGuard(sending, close), DialogProperties(usePlatformDefaultWidth = false)) {
+            SheetsSurfaceContent(session.cart, session, sending, forLanguage(session.langCode), close)
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onClose, changed, 0))
     }
 
+    /** One cart line: name, modifiers, quantity (down to 0 removes it) and line total; an unavailable line is marked. */
     fun CartRow(session: TableSession, line: CartLine, enabled: Boolean) {
+        val unavailable = session.isUnavailable(line)
+        val setQty = { qty: Int ->
+            session.touch()
+            session.cart = Cart(session.cart.lines.mapNotNull { if (it.lineId != line.lineId) it else if (qty > 0) it.copy(qty = qty) else null })
+        }
+        Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(line.name, color = if (unavailable) Brand.palette.inkSoft else Brand.palette.ink, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+                line.modifiers.forEach { Text("+ ${it.name}", color = Brand.palette.inkSoft, fontSize = 15.sp) }
+                if (unavailable) Text(forLanguage(session.langCode).soldOut, color = Brand.palette.danger, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            }
+            // While an order is sent the stepper is held at the line's quantity.
+            QtyStepper(line.qty, setQty, if (enabled) 0 else line.qty, if (enabled) 99 else line.qty, 40.dp)
+            Text(money(line.lineTotal), Modifier.width(100.dp), color = Brand.palette.ink, fontSize = 18.sp, textAlign = TextAlign.End)
+        }
     }
 
     fun SendResultOverlay(session: TableSession, onDone: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-300958062)
+        val strings = forLanguage(session.langCode)
+        val state = session.sendState
+        if (state is SendState.Done || state is SendState.Failed) {
+            Dialog({ onDone.invoke() }) {
+                Surface(Modifier.width(520.dp), RoundedCornerShape(24.dp), Brand.palette.card) {
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        if (state is SendState.Done) {
+                            c.startReplaceGroup(-1183520491)
+                            if (state.result.orderNumber.isNotEmpty()) {
+                                Text("#${state.result.orderNumber}", Modifier.padding(top = 32.dp), color = Brand.palette.heading, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+                            }
+                            `SheetsKt$$ExternalSyntheticLambda10`(strings, session, 0).invoke(c, 0)
+                            c.end(false)
+                        } else {
+                            c.startReplaceGroup(-1183512233)
+                            val message = when ((state as SendState.Failed).result.code) {
+                                "SOLD_OUT" -> strings.failSoldOut
+                                "INVALID" -> strings.failInvalid
+                                "NO_TABLE" -> strings.failNoTable
+                                else -> strings.failGeneric
+                            }
+                            `SheetsKt$$ExternalSyntheticLambda12`(strings, message, session).invoke(c, 0)
+                            c.end(false)
+                        }
+                    }
+                }
+            }
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onDone, changed, 5))
     }
 
     /** The order-result card's icon when the POS took the order. */
-    val `_lambda$_520757285`: @Composable () -> Unit = {}
+    val `_lambda$_520757285`: @Composable () -> Unit = { Icon(Icons.Filled.CheckCircle, "received", Modifier.size(72.dp), tint = Brand.palette.success) }
 
     /** The order-result card's icon when the order failed. */
-    val `_lambda$_371514606`: @Composable () -> Unit = {}
+    val `_lambda$_371514606`: @Composable () -> Unit = { Icon(Icons.Filled.Warning, "failed", Modifier.size(72.dp), tint = Brand.palette.danger) }
 
     fun ResultCard(
         icon: @Composable () -> Unit, title: String, subtitle: String, buttonLabel: String, onClick: () -> Any?,
         composer: Composer? = null, changed: Int = 0,
     ) {
+        val c = composer as ComposerImpl? ?: androidx.compose.runtime.currentComposer
+        c.startRestartGroup(-1360165214)
+        SheetsComposableLambda27(0, icon, title, subtitle, buttonLabel) { onClick() }()
+        c.endRestartGroup()?.updateScope { _, _ -> SheetsComposableLambda27(1, icon, title, subtitle, buttonLabel) { onClick() }() }
     }
 
     fun HistoryDialog(session: TableSession, onClose: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(1021669186)
+        val close = { onClose.invoke(); Unit }
+        Dialog(close) {
+            OrderHistorySheetLambda(session.tableState, forLanguage(session.langCode), close, session, 0).invoke(c, 0)
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onClose, changed, 7))
     }
 
     fun TotalRow(label: String, value: String, emphasized: Boolean, composer: Composer?, changed: Int, default: Int) {
+        val c = composer as ComposerImpl
+        c.startRestartGroup(-1923946410)
+        val size = if (emphasized) 24.sp else 18.sp
+        val weight = if (emphasized) FontWeight.Bold else FontWeight.Normal
+        Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(label, Modifier.weight(1f), color = if (emphasized) Brand.palette.ink else Brand.palette.inkSoft, fontSize = size, fontWeight = weight)
+            Text(value, color = Brand.palette.ink, fontSize = size, fontWeight = weight)
+        }
+        c.endRestartGroup()?.updateScope { cc, _ -> TotalRow(label, value, emphasized, cc, changed or 1, default) }
     }
     // endregion
 
@@ -383,11 +493,72 @@ fun menuSections(session: TableSession, menu: MenuData): List<MenuSection> = emp
 /** The item dialog's content: the item's choices, quantity and Add. */
 class ItemChoice(private val session: TableSession, private val item: MenuItem, private val onClose: () -> Unit) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
+        val menu = session.menu ?: return
+        val strings = Strings.forLanguage(session.langCode)
+        val chosen = remember { mutableStateOf<List<CartModifier>>(emptyList()) }
+        val qty = remember { mutableStateOf(1) }
+        val categories = menu.itemModifierGroups.filter { it.menuItemId == item.menu_item_id && it.isActive }.sortedBy { it.sortOrder }
+            .mapNotNull { g -> menu.modifierCategories.firstOrNull { it.menu_item_modifier_category_id == g.modifierCategoryId && it.is_active && !it.is_void } }
+        val ready = categories.all { cat -> chosen.value.count { it.menu_item_modifier_category_id == cat.menu_item_modifier_category_id } >= cat.meta.effectiveMin }
+        val line = CartLine(0, item.menu_item_id, item.menu_category_id, session.name(parseNameJson(item.menu_item_name)), item.getPrice(), qty.value, chosen.value, "")
+        Column(Modifier.padding(32.dp)) {
+            Text(line.name, color = Brand.palette.ink, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+            Text(session.name(parseNameJson(item.menu_item_desc)), color = Brand.palette.inkSoft, fontSize = 16.sp)
+            Column(Modifier.weight(1f, false).verticalScroll(rememberScrollState())) {
+                for (cat in categories) {
+                    val meta = cat.meta
+                    val min = meta.effectiveMin
+                    val rule = when {
+                        meta.select_type == OptionSelectType.oneRequired -> strings.required
+                        meta.select_type == OptionSelectType.limited && meta.item_count > 0 ->
+                            if (min > 0) strings.chooseRange(min, meta.item_count) else strings.chooseUpTo(meta.item_count)
+                        min > 0 -> strings.atLeast(min)
+                        else -> ""
+                    }
+                    Row(Modifier.padding(top = 20.dp, bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Text(session.name(parseNameJson(cat.menu_item_modifier_category_name)), Modifier.weight(1f), color = Brand.palette.ink, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+                        if (rule.isNotEmpty()) Text(rule, color = if (min > 0) Brand.palette.accent else Brand.palette.inkSoft, fontSize = 14.sp)
+                    }
+                    val options = menu.modifiers.filter { it.menu_item_modifier_category_id == cat.menu_item_modifier_category_id && it.is_active && !it.is_void }
+                    for (m in options.sortedBy { it.sort_order }) {
+                        // The item's own override, where there is one, replaces the modifier's price adjustment.
+                        val price = menu.overrideIndex[Pair(item.menu_item_id, m.menu_item_modifier_id)]?.priceAdjustment ?: m.price_adjustment
+                        val option = ModifierItem(m.sort_order, m.menu_item_modifier_id, m.menu_item_modifier_category_id, m.menu_item_modifier_name, price, m.is_active, m.is_void)
+                        val pick = SheetsActionLambda26(cat, option, session, chosen)
+                        val delta = price.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                        Row(Modifier.fillMaxWidth().clickable(onClick = { pick() }).padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(chosen.value.any { it.menu_item_modifier_id == m.menu_item_modifier_id }, null)
+                            Text(session.name(parseNameJson(m.menu_item_modifier_name)), Modifier.weight(1f), color = Brand.palette.ink, fontSize = 18.sp)
+                            if (delta.signum() != 0) Text("+" + money(delta), color = Brand.palette.inkSoft, fontSize = 16.sp)
+                        }
+                    }
+                }
+            }
+            Spacer(Modifier.height(20.dp))
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Strings.OutlinePill(strings.cancel, null, onClose)
+                Spacer(Modifier.width(16.dp))
+                QtyStepper(qty.value, { qty.value = it }, 1, 99, 44.dp)
+                Text(money(line.lineTotal), Modifier.weight(1f).padding(horizontal = 16.dp), color = Brand.palette.ink, fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.End)
+                Strings.FilledPill(strings.add, enabled = ready, onClick = {
+                    session.touch()
+                    session.cart = Cart(session.cart.lines + line.copy(lineId = session.nextLineId++))
+                    onClose()
+                })
+            }
+        }
     }
 }
 
 /** The item dialog's frame: [heading] above the choices, closed by [onBack]. */
 @Composable
 fun TODialog(onBack: () -> Unit, flag: Boolean, heading: ComposableLambdaImpl, composer: Composer?, changed: Int) {
+    val c = composer as ComposerImpl? ?: androidx.compose.runtime.currentComposer
+    c.startRestartGroup(-1585542330)
+    Dialog(onBack, DialogProperties(dismissOnBackPress = flag, dismissOnClickOutside = flag, usePlatformDefaultWidth = false)) {
+        Surface(Modifier.width(720.dp).heightIn(max = 760.dp), RoundedCornerShape(24.dp), Brand.palette.card) {
+            heading.invoke(c, 0)
+        }
+    }
+    c.endRestartGroup()?.updateScope(MenuScreenLambda39(onBack, flag, heading, changed))
 }
-
