@@ -128,7 +128,7 @@ class Tablet @JvmOverloads constructor(
                 val owner = generateSequence(n) { it.parent.takeIf { p -> p !== layer.parent } }
                     .firstOrNull { it.click != null || it.kind == "field" }
                 if (owner != null) return owner
-                n.parent?.walk()?.firstOrNull { it.kind == "toggle" }?.let { return it }
+                n.parent?.walk()?.firstOrNull { it.kind == "toggle" && it.click != null }?.let { return it }
             }
         }
         return null

@@ -50,6 +50,7 @@ class StartAndPairingTest {
         tablet.restart()
         assertTrue("Offline" in tablet.texts())
         assertEquals("", tablet.tap("Margherita"))
+        tablet.back()
         until("Online")
         assertEquals("disabled: Margherita", tablet.tap("Margherita"))
         assertFalse("Register this tablet" in tablet.texts())

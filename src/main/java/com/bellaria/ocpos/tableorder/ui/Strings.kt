@@ -69,19 +69,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.Icon
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -89,7 +83,6 @@ import com.bellaria.ocpos.tableorder.data.models.Cart
 import com.bellaria.ocpos.tableorder.data.models.CartModifier
 import com.bellaria.ocpos.tableorder.data.models.ModifierItem
 import com.bellaria.ocpos.tableorder.data.models.OptionSelectType
-import com.bellaria.ocpos.tableorder.data.parseNameJson
 import com.bellaria.ocpos.tableorder.session.SendState
 import com.bellaria.ocpos.tableorder.ui.components.QtyStepper
 
