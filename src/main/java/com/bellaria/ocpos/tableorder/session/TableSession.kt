@@ -84,7 +84,7 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
             }
         }
         socket.onConnected = { scope.launch { refreshMenu(); refreshState() } }
-        socket.onConnectionChange = { online = it }
+        socket.onConnectionChange = { online = it; if (!it) notice = Notice.OFFLINE else if (notice == Notice.OFFLINE) notice = null }
         socket.onUnregistered = { unregistered = true }
         // 저장해 둔 메뉴가 있으면 먼저 보여준다
         scope.launch { MenuCache.load(context)?.let { applyMenu(it) } }
@@ -251,6 +251,9 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
             Log.w("TableApi", "call 실패: ${e.message}")
             Notice.CALL_FAILED
         }
+        // The toast goes after a few seconds; while the link is down the offline notice takes its place.
+        delay(4_000L)
+        notice = if (online) null else Notice.OFFLINE
     }
 
     suspend fun refreshState() {

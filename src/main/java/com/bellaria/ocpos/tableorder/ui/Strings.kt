@@ -40,6 +40,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import com.bellaria.ocpos.tableorder.data.MenuCacheLoadBlock
+import org.json.JSONObject
 
 /** The app's screens and their shared pieces, and the words they show. */
 @Suppress("UNCHECKED_CAST")
@@ -79,9 +90,15 @@ object Strings {
         c.startRestartGroup(-1340221046)
         val registered = session.settings.isRegistered && !session.unregistered
         val admin = remember { mutableStateOf(false) }
+        val idle = remember { mutableStateOf(false) }
+        val context = LocalContext.current
+        LaunchedEffect(session.lastInteraction, registered, admin.value) { runIdleTimer(session, registered, idle, admin) }
+        // After a table reset the next guests meet the idle screen (launched after the timer, which clears it first).
+        LaunchedEffect(session.resetCount) { MenuCacheLoadBlock(context, JSONObject()).markIdle(session, idle as MutableState<Boolean?>) }
         when {
             !registered -> PairingScreen(session, MenuScreenLambda0(session, admin, 4), c, 0)
             admin.value -> AdminScreen(session, MenuScreenLambda0(session, admin, 4), c, 0)
+            idle.value -> IdleScreen(session, MenuScreenLambda0(session, idle, 4), c, 0)
             else -> MenuScreen(session, MenuScreenLambda0(session, admin, 0), c, 0)
         }
         c.endRestartGroup()?.updateScope(TableSessionContentLambda(session, 0, 5))
@@ -308,18 +325,59 @@ object Strings {
     fun StaffCallDialog(session: TableSession, onClose: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1994614998)
+        val strings = forLanguage(session.langCode)
+        val qty = remember { mutableStateMapOf<String, Int>() }
+        val items = session.store.staffCalls
+        Dialog({ onClose.invoke() }) {
+            Surface(Modifier.width(720.dp), RoundedCornerShape(24.dp), Brand.palette.card) {
+                Column(Modifier.padding(28.dp)) {
+                    Text(strings.callStaff, color = Brand.palette.ink, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+                    Spacer(Modifier.height(20.dp))
+                    LazyVerticalGrid(
+                        GridCells.Fixed(3), horizontalArrangement = Arrangement.spacedBy(12.dp),
+                        verticalArrangement = Arrangement.spacedBy(12.dp), content = SheetsLazyGridContent(items, qty, session, strings),
+                    )
+                    Spacer(Modifier.height(24.dp))
+                    Row {
+                        OutlinePill(strings.cancel, Modifier.weight(1f), { onClose.invoke() })
+                        Spacer(Modifier.width(12.dp))
+                        val send = SheetsActionLambda26(session, ArrayList(items.filter { (qty[it.code] ?: 0) > 0 }), onClose, qty, 0)
+                        FilledPill(strings.send, Modifier.weight(1f), onClick = send)
+                    }
+                }
+            }
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onClose, changed, 6))
     }
 
     fun NoticeToast(session: TableSession, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1357407266)
+        val notice = session.notice
+        if (notice != null) {
+            Box(Modifier.fillMaxSize().padding(bottom = 120.dp), contentAlignment = Alignment.BottomCenter) {
+                ThreadMap_jvmKt.rememberComposableLambda(-1630386409, NoticeOrSectionHeaderLambda(notice, forLanguage(session.langCode), 0), c)
+                    .invoke(this, c, 0)
+            }
+        }
         c.endRestartGroup()?.updateScope(TableSessionContentLambda(session, 0, 0))
     }
 
     fun IdleScreen(session: TableSession, onTap: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-458287510)
+        val strings = forLanguage(session.langCode)
+        val tap = remember(onTap) { GateScreensLambda4(onTap, 0) }
+        Column(
+            Modifier.fillMaxSize().background(Brand.palette.bar).clickable { tap() },
+            verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(session.settings.storeName, color = 0xFFFFFFFFL, fontSize = 44.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(12.dp))
+            Text("${strings.table} ${session.settings.tableName}", color = Brand.palette.gold, fontSize = 24.sp)
+            Spacer(Modifier.height(48.dp))
+            Text(strings.tapToOrder, color = 0xFFFFFFFFL, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
+        }
         c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onTap, changed, 3))
     }
     // endregion

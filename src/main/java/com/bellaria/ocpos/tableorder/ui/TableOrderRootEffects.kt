@@ -17,7 +17,7 @@ private suspend fun releasePress(
     pressState.value = null
 }
 
-private suspend fun runIdleTimer(
+internal suspend fun runIdleTimer(
     session: TableSession,
     registered: Boolean,
     idleState: MutableState<Boolean>,
