@@ -1,7 +1,5 @@
 package com.bellaria.ocpos.tableorder
 
-import com.bellaria.ocpos.tableorder.data.models.Cart
-import com.bellaria.ocpos.tableorder.data.models.CartLine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.pos.PosServer
 import stubs.tablet.Tablet
-import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class StaffCallIdleTest {
@@ -71,14 +68,15 @@ class StaffCallIdleTest {
         tablet.tap("Tap to order")
         assertFalse(tablet.screen(), shows("Tap to order"))
 
+        listOf("Lemonade 4.50", "Espresso 3.00").forEach { tablet.tap(it); tablet.tap("Add") }
+        tablet.tap("English")
+        tablet.tap("한국어")
         val session = (tablet.activity as MainActivity).session
-        val line = CartLine(1, "I1", null, "Margherita", BigDecimal.TEN, 1, emptyList(), "")
-        session.cart = Cart(listOf(line, CartLine(2, "I2", null, "Marinara", BigDecimal.ONE, 2, emptyList(), "")))
-        session.langCode = "ko"
+        assertEquals(2 to "ko", session.cart.lines.size to session.langCode)
         pos.reset("T5")
         tablet.waitMs(500)
-        assertTrue(session.cart.lines.isEmpty())
-        assertEquals("en", session.langCode)
         assertTrue(tablet.screen(), shows("Tap to order"))
+        tablet.tap("Tap to order")
+        assertTrue(tablet.screen(), tablet.find("English") != null && session.cart.lines.isEmpty())
     }
 }
