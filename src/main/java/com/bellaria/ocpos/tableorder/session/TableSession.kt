@@ -86,7 +86,10 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
         }
         socket.onConnected = { scope.launch { refreshMenu(); refreshState() } }
         // Back online: the same as SheetsAction kind 1 (refresh, and resend an order still being sent).
-        socket.onConnectionChange = { if (it) SheetsAction(this, 1).invoke() else online = false }
+        socket.onConnectionChange = {
+            if (it) SheetsAction(this, 1).invoke() else online = false
+            if (!it) notice = Notice.OFFLINE else if (notice == Notice.OFFLINE) notice = null
+        }
         socket.onUnregistered = { unregistered = true }
         // 저장해 둔 메뉴가 있으면 먼저 보여준다
         scope.launch { MenuCache.load(context)?.let { applyMenu(it) } }
@@ -253,6 +256,9 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
             Log.w("TableApi", "call 실패: ${e.message}")
             Notice.CALL_FAILED
         }
+        // The toast goes after a few seconds; while the link is down the offline notice takes its place.
+        delay(4_000L)
+        notice = if (online) null else Notice.OFFLINE
     }
 
     suspend fun refreshState() {
