@@ -84,6 +84,8 @@ class AdminTest {
         tablet.tap("Make default")
         tablet.tap("Exit")
         pos.reset("T5")
+        until("Tap to order")
+        tablet.tap("Tap to order")
         until("마르게리타")
         assertEquals("ko", session.langCode)
 
