@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.DescribedElement
+import androidx.compose.ui.elements
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.focus.FocusOwnerImpl
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.LocalFocusManager
@@ -267,7 +270,8 @@ class Tablet @JvmOverloads constructor(
         /**
          * One line per meaningful node, indented two spaces a level: "TEXT" for a text, [TEXT] for a clickable
          * (with " (disabled)"), <LABEL: VALUE> for a text field, {on}/{off} for a switch, (NAME) for an icon, image
-         * or progress bar, and "dialog"/"menu" above what a dialog or open menu holds. Layouts get no line.
+         * or progress bar, and "dialog"/"menu" above what a dialog or open menu holds. Layouts get no line; a first line
+         * gives the backdrop colour.
          */
         @JvmStatic
         fun render(root: LayoutNode): String {
@@ -295,6 +299,9 @@ class Tablet @JvmOverloads constructor(
                     else -> n.children.forEach { visit(it, depth, inLabelled) }
                 }
             }
+            // The screen's backdrop colour comes first, so a theme change shows.
+            root.walk().flatMap { it.modifier.elements.asSequence() }.firstOrNull { it is DescribedElement && it.name == "background" }
+                ?.let { line(0, "background ${Color.toString_impl((it as DescribedElement).value as Long)}") }
             visit(root, 0, false)
             return sb.toString()
         }
