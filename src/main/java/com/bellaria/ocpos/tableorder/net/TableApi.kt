@@ -51,8 +51,7 @@ class TableApi(private val delegate: AppSettings) {
                     // A non-JSON error body gives an empty code and the message "HTTP <code>".
                     throw ApiError(j?.optString("code") ?: "", j?.optString("message") ?: "HTTP $code")
                 }
-                // An empty or non-JSON success body yields an empty object, so menu() then returns
-                // an empty array.
+                // An empty or non-JSON success body yields an empty object.
                 runCatching { JSONObject(text) }.getOrDefault(JSONObject())
             } finally {
                 // 成功・失敗どちらでも接続を閉じる
