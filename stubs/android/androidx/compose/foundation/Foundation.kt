@@ -49,8 +49,6 @@ fun rememberScrollState(initial: Int = 0): ScrollState = remember { ScrollState(
 
 fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean = true): Modifier = describe("verticalScroll")
 
-fun Modifier.horizontalScroll(state: ScrollState, enabled: Boolean = true): Modifier = describe("horizontalScroll")
-
 object BorderKt {
     /** The lowered clickable(enabled, onClickLabel, role, onClick); bit 0 of [mask] means enabled was left at its default. */
     @JvmStatic

@@ -54,17 +54,6 @@ fun Text(
 
 data class ButtonColors(val containerColor: Long, val contentColor: Long, val disabledContainerColor: Long, val disabledContentColor: Long)
 
-object ButtonDefaults {
-    fun buttonColors(containerColor: Long = 0L, contentColor: Long = 0L, disabledContainerColor: Long = 0L, disabledContentColor: Long = 0L) =
-        ButtonColors(containerColor, contentColor, disabledContainerColor, disabledContentColor)
-
-    fun textButtonColors(containerColor: Long = 0L, contentColor: Long = 0L, disabledContainerColor: Long = 0L, disabledContentColor: Long = 0L) =
-        ButtonColors(containerColor, contentColor, disabledContainerColor, disabledContentColor)
-
-    fun outlinedButtonColors(containerColor: Long = 0L, contentColor: Long = 0L, disabledContainerColor: Long = 0L, disabledContentColor: Long = 0L) =
-        ButtonColors(containerColor, contentColor, disabledContainerColor, disabledContentColor)
-}
-
 private fun button(onClick: () -> Unit, modifier: Modifier, enabled: Boolean, content: RowScope.() -> Unit) =
     emitNode("button", modifier, content, update = { this.onClick = onClick; this.enabled = enabled }) { Scope.content() }
 
@@ -75,12 +64,6 @@ fun Button(
 ) = button(onClick, modifier, enabled, content)
 
 fun TextButton(
-    onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, shape: Shape? = null, colors: ButtonColors? = null,
-    elevation: Any? = null, border: BorderStroke? = null, contentPadding: PaddingValues? = null,
-    interactionSource: MutableInteractionSource? = null, content: RowScope.() -> Unit,
-) = button(onClick, modifier, enabled, content)
-
-fun OutlinedButton(
     onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, shape: Shape? = null, colors: ButtonColors? = null,
     elevation: Any? = null, border: BorderStroke? = null, contentPadding: PaddingValues? = null,
     interactionSource: MutableInteractionSource? = null, content: RowScope.() -> Unit,
@@ -105,8 +88,6 @@ data class CardColors(val containerColor: Long, val contentColor: Long, val disa
 object CardDefaults {
     fun cardColors(containerColor: Long = 0L, contentColor: Long = 0L, disabledContainerColor: Long = 0L, disabledContentColor: Long = 0L) =
         CardColors(containerColor, contentColor, disabledContainerColor, disabledContentColor)
-
-    fun cardElevation(defaultElevation: Float = 0f): Any = defaultElevation
 }
 
 fun Card(
@@ -155,28 +136,6 @@ fun OutlinedTextField(
     supportingText?.invoke()
 }
 
-fun TextField(
-    value: String,
-    onValueChange: (String) -> Unit,
-    modifier: Modifier = Modifier,
-    enabled: Boolean = true,
-    readOnly: Boolean = false,
-    textStyle: TextStyle = LocalTextStyle.current,
-    label: (() -> Unit)? = null,
-    placeholder: (() -> Unit)? = null,
-    leadingIcon: (() -> Unit)? = null,
-    trailingIcon: (() -> Unit)? = null,
-    supportingText: (() -> Unit)? = null,
-    isError: Boolean = false,
-    visualTransformation: VisualTransformation = VisualTransformation.None,
-    keyboardOptions: KeyboardOptions = KeyboardOptions(),
-    keyboardActions: KeyboardActions = KeyboardActions(),
-    singleLine: Boolean = false,
-) = OutlinedTextField(
-    value, onValueChange, modifier, enabled, readOnly, textStyle, label, placeholder, leadingIcon, trailingIcon, supportingText,
-    isError, visualTransformation, keyboardOptions, keyboardActions, singleLine,
-)
-
 private fun toggle(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: Modifier, enabled: Boolean) =
     emitNode("toggle", modifier, update = { this.checked = checked; this.onCheckedChange = onCheckedChange; this.enabled = enabled })
 
@@ -187,9 +146,6 @@ fun Switch(
 
 fun Checkbox(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: Modifier = Modifier, enabled: Boolean = true, colors: Any? = null) =
     toggle(checked, onCheckedChange, modifier, enabled)
-
-fun RadioButton(selected: Boolean, onClick: (() -> Unit)?, modifier: Modifier = Modifier, enabled: Boolean = true, colors: Any? = null) =
-    toggle(selected, onClick?.let { click -> { _: Boolean -> click() } }, modifier, enabled)
 
 fun AlertDialog(
     onDismissRequest: () -> Unit,
@@ -245,7 +201,6 @@ fun LinearProgressIndicator(modifier: Modifier = Modifier, color: Long = 0L, tra
 
 fun HorizontalDivider(modifier: Modifier = Modifier, thickness: Float = 1f, color: Long = 0L) = emitNode("Divider", modifier)
 
-fun VerticalDivider(modifier: Modifier = Modifier, thickness: Float = 1f, color: Long = 0L) = emitNode("Divider", modifier)
 
 data class ColorScheme(
     val primary: Long, val onPrimary: Long, val secondary: Long, val onSecondary: Long, val tertiary: Long, val onTertiary: Long,

@@ -42,9 +42,6 @@ fun <T> remember(key1: Any?, key2: Any?, key3: Any?, calculation: () -> T): T =
 fun <T> remember(vararg keys: Any?, calculation: () -> T): T =
     grouped(calculation) { c -> c.cache(keys.fold(false) { acc, k -> c.changed(k) or acc }, calculation) }
 
-/** A state holding the latest [newValue], for effects that outlive the composition that started them. */
-fun <T> rememberUpdatedState(newValue: T): State<T> = grouped("rememberUpdatedState") { it.cache(false) { mutableStateOf(newValue) } }
-    .apply { value = newValue }
 
 /** Composes [block] in a group identified by [keys], so that its state follows the keys. */
 fun <T> key(vararg keys: Any?, block: () -> T): T = grouped(block, keys.toList(), { block() })
@@ -97,9 +94,6 @@ fun DisposableEffect(key1: Any?, effect: DisposableEffectScope.() -> DisposableE
 
 fun DisposableEffect(key1: Any?, key2: Any?, effect: DisposableEffectScope.() -> DisposableEffectResult) =
     DisposableEffect(*arrayOf(key1, key2), effect = effect)
-
-/** Runs [effect] after every composition that calls it. */
-fun SideEffect(effect: () -> Unit) = currentComposer.recordSideEffect(effect)
 
 private class RememberedScope : RememberObserver {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

@@ -15,10 +15,6 @@ interface MutableLongState : MutableState<Long> {
     var longValue: Long
 }
 
-interface MutableIntState : MutableState<Int> {
-    var intValue: Int
-}
-
 interface SnapshotMutationPolicy<T> {
     fun equivalent(a: T, b: T): Boolean
 }
@@ -45,9 +41,6 @@ private object StructuralEqualityPolicy : SnapshotMutationPolicy<Any?> {
 @Suppress("UNCHECKED_CAST")
 fun <T> structuralEqualityPolicy(): SnapshotMutationPolicy<T> = StructuralEqualityPolicy as SnapshotMutationPolicy<T>
 
-@Suppress("UNCHECKED_CAST")
-fun <T> neverEqualPolicy(): SnapshotMutationPolicy<T> = NeverEqualPolicy.`INSTANCE$3` as SnapshotMutationPolicy<T>
-
 fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T> = structuralEqualityPolicy()): MutableState<T> =
     SnapshotMutableStateImpl(value, policy)
 
@@ -57,20 +50,7 @@ private class LongStateImpl(value: Long) : SnapshotMutableStateImpl<Long>(value,
         set(next) { value = next }
 }
 
-private class IntStateImpl(value: Int) : SnapshotMutableStateImpl<Int>(value, structuralEqualityPolicy()), MutableIntState {
-    override var intValue: Int
-        get() = value
-        set(next) { value = next }
-}
-
 fun mutableLongStateOf(value: Long): MutableLongState = LongStateImpl(value)
-
-fun mutableIntStateOf(value: Int): MutableIntState = IntStateImpl(value)
-
-/** A state computed from other states each time it is read. */
-fun <T> derivedStateOf(calculation: () -> T): State<T> = object : State<T> {
-    override val value: T get() = calculation()
-}
 
 operator fun <T> State<T>.getValue(thisObj: Any?, property: KProperty<*>): T = value
 
@@ -80,4 +60,3 @@ operator fun <T> MutableState<T>.setValue(thisObj: Any?, property: KProperty<*>,
 
 fun <K, V> mutableStateMapOf(vararg pairs: Pair<K, V>) = androidx.compose.runtime.snapshots.SnapshotStateMap<K, V>().apply { putAll(pairs) }
 
-fun <T> mutableStateListOf(vararg elements: T) = androidx.compose.runtime.snapshots.SnapshotStateList<T>().apply { addAll(elements) }

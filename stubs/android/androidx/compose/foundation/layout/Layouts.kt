@@ -39,18 +39,15 @@ object Arrangement {
 data class LayoutWeightElement(val weight: Float, val fill: Boolean) : Modifier.Element
 
 interface BoxScope {
-    fun Modifier.align(alignment: Alignment): Modifier = describe("align", alignment)
     fun Modifier.matchParentSize(): Modifier = describe("matchParentSize")
 }
 
 interface ColumnScope {
     fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = this then LayoutWeightElement(weight, fill)
-    fun Modifier.align(alignment: Alignment.Horizontal): Modifier = describe("align", alignment)
 }
 
 interface RowScope {
     fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = this then LayoutWeightElement(weight, fill)
-    fun Modifier.align(alignment: Alignment.Vertical): Modifier = describe("align", alignment)
 
     companion object : RowScope {
         /** The lowered weight(weight) on an empty modifier. */
@@ -118,7 +115,6 @@ fun Modifier.heightIn(min: Float = 0f, max: Float = Float.NaN): Modifier = descr
 fun Modifier.fillMaxWidth(fraction: Float = 1f): Modifier = describe("fillMaxWidth", fraction)
 fun Modifier.fillMaxHeight(fraction: Float = 1f): Modifier = describe("fillMaxHeight", fraction)
 fun Modifier.fillMaxSize(fraction: Float = 1f): Modifier = describe("fillMaxSize", fraction)
-fun Modifier.aspectRatio(ratio: Float): Modifier = describe("aspectRatio", ratio)
 
 object BoxKt {
     @JvmStatic

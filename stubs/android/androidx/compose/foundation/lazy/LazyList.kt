@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -13,19 +13,19 @@ import androidx.compose.ui.node.emitNode
 
 /** A scrollable list or grid position: with no viewport every item is shown, from [firstVisibleItemIndex] to the last. */
 abstract class LazyScrollState(firstVisibleItemIndex: Int) {
-    private val first = mutableIntStateOf(firstVisibleItemIndex)
+    private val first = mutableStateOf(firstVisibleItemIndex)
 
     /** Number of items in the last composition. */
     var totalItemsCount: Int = 0
 
-    val firstVisibleItemIndex: Int get() = first.intValue.coerceIn(0, maxOf(0, totalItemsCount - 1))
+    val firstVisibleItemIndex: Int get() = first.value.coerceIn(0, maxOf(0, totalItemsCount - 1))
     val firstVisibleItemScrollOffset: Int get() = 0
     val canScrollForward: Boolean get() = firstVisibleItemIndex < totalItemsCount - 1
     val canScrollBackward: Boolean get() = firstVisibleItemIndex > 0
     val isScrollInProgress: Boolean get() = false
 
     suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
-        first.intValue = maxOf(0, index)
+        first.value = maxOf(0, index)
     }
 
     suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
@@ -47,9 +47,6 @@ fun rememberLazyListState(initialFirstVisibleItemIndex: Int = 0, initialFirstVis
     remember { LazyListState(initialFirstVisibleItemIndex, initialFirstVisibleItemScrollOffset) }
 
 interface LazyItemScope {
-    fun Modifier.fillParentMaxWidth(fraction: Float = 1f): Modifier = this
-    fun Modifier.fillParentMaxSize(fraction: Float = 1f): Modifier = this
-    fun Modifier.animateItem(): Modifier = this
 }
 
 interface LazyListScope {
@@ -144,6 +141,3 @@ fun LazyRow(
 
 fun <T> LazyListScope.items(items: List<T>, key: ((item: T) -> Any)? = null, contentType: (item: T) -> Any? = { null }, itemContent: LazyItemScope.(item: T) -> Unit) =
     items(items.size, key?.let { k -> { i: Int -> k(items[i]) } }, { i -> contentType(items[i]) }) { i -> itemContent(items[i]) }
-
-fun <T> LazyListScope.itemsIndexed(items: List<T>, key: ((index: Int, item: T) -> Any)? = null, itemContent: LazyItemScope.(index: Int, item: T) -> Unit) =
-    items(items.size, key?.let { k -> { i: Int -> k(i, items[i]) } }) { i -> itemContent(i, items[i]) }

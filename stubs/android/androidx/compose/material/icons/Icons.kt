@@ -5,14 +5,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 object Icons {
     object Filled
-    object Outlined
-    object Rounded
-    object AutoMirrored {
-        object Filled
-        object Outlined
-    }
-
-    val Default = Filled
 }
 
 private val cache = HashMap<String, ImageVector>()

@@ -29,20 +29,3 @@ class SnapshotStateMap<K, V> : AbstractMutableMap<K, V>() {
         Recomposer.stateWritten()
     }
 }
-
-class SnapshotStateList<T> : AbstractMutableList<T>() {
-    private val list: MutableList<T> = Collections.synchronizedList(ArrayList())
-
-    override val size: Int get() = list.size
-
-    override fun get(index: Int): T = list[index]
-
-    override fun add(index: Int, element: T) {
-        list.add(index, element)
-        Recomposer.stateWritten()
-    }
-
-    override fun removeAt(index: Int): T = list.removeAt(index).also { Recomposer.stateWritten() }
-
-    override fun set(index: Int, element: T): T = list.set(index, element).also { Recomposer.stateWritten() }
-}

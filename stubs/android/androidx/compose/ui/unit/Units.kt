@@ -13,8 +13,6 @@ private const val SP = 0x1_0000_0000L
 
 fun textUnitOf(value: Float): Long = SP or (value.toRawBits().toLong() and 0xFFFFFFFFL)
 
-fun Long.textUnitValue(): Float = Float.fromBits(toInt())
-
 val Int.sp: Long get() = textUnitOf(toFloat())
 val Float.sp: Long get() = textUnitOf(this)
 val Double.sp: Long get() = textUnitOf(toFloat())

@@ -6,36 +6,20 @@ import com.bellaria.ocpos.tableorder.ui.theme.Brand
 import com.bellaria.ocpos.tableorder.ui.theme.BrandPalette
 import com.bellaria.ocpos.tableorder.ui.theme.DarkPalette
 import com.bellaria.ocpos.tableorder.ui.theme.LightPalette
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.pos.PosServer
-import stubs.tablet.Tablet
 
-@RunWith(RobolectricTestRunner::class)
-class AdminTest {
-    private val pos = PosServer(0, 0).start()
-    private val tablet = Tablet(posPort = pos.httpPort).start()
-    private val session get() = (tablet.activity as MainActivity).session
+class AdminTest : PosTablet() {
+    init {
+        tablet.start()
+    }
+
     private val warning = "Still using the default PIN. Change it before handing the tablet to customers."
-
-    @After
-    fun stop() {
-        tablet.close()
-        pos.stop()
-    }
-
-    private fun until(what: String) {
-        repeat(60) { if (what in tablet.texts()) return; tablet.waitMs(500); Thread.sleep(100) }
-        throw AssertionError("never showed $what:\n${tablet.screen()}")
-    }
 
     private fun pairAndEnter(pin: String) {
         tablet.type(pos.issuePairingCode("T5"))

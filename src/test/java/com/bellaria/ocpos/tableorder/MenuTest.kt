@@ -1,24 +1,13 @@
 package com.bellaria.ocpos.tableorder
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.pos.PosServer
-import stubs.tablet.Tablet
 
-@RunWith(RobolectricTestRunner::class)
-class MenuTest {
-    private val pos = PosServer(0, 0).start()
-    private val tablet = Tablet(posPort = pos.httpPort).start()
-
-    @After
-    fun stop() {
-        tablet.close()
-        pos.stop()
+class MenuTest : PosTablet() {
+    init {
+        tablet.start()
     }
 
     /** The grid's texts: what follows the rail's last section. */

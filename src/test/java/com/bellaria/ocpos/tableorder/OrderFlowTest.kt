@@ -1,37 +1,21 @@
 package com.bellaria.ocpos.tableorder
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.pos.PosServer
 import stubs.tablet.Tablet
 
 /** Item dialog, cart, order and history (J4–J7), tapped on the tablet against the POS stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class OrderFlowTest {
-    private lateinit var pos: PosServer
-    private lateinit var t: Tablet
+class OrderFlowTest : PosTablet() {
+    private val t = tablet
 
     @Before
     fun start() {
-        pos = PosServer(0, 0).start()
-        t = Tablet(posPort = pos.httpPort).start()
-        t.type(pos.issuePairingCode("T5"))
+        t.start().type(pos.issuePairingCode("T5"))
         t.tap("Register")
         repeat(50) { if (session.menu == null) Thread.sleep(200).also { t.settle() } }
     }
-
-    @After
-    fun stop() {
-        t.close()
-        pos.stop()
-    }
-
-    private val session get() = (t.activity as MainActivity).session
 
     /** Opens an item's dialog from its card, whatever else the card shows. */
     private fun open(name: String) {

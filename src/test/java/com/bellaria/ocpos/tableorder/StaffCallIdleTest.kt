@@ -1,31 +1,16 @@
 package com.bellaria.ocpos.tableorder
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.pos.PosServer
-import stubs.tablet.Tablet
 
-@RunWith(RobolectricTestRunner::class)
-class StaffCallIdleTest {
-    private val pos = PosServer(0, 0).start()
-    private val tablet = Tablet(posPort = pos.httpPort)
-
+class StaffCallIdleTest : PosTablet() {
     @Before
     fun pair() {
         tablet.start().type(pos.issuePairingCode("T5"))
         tablet.tap("Register")
-    }
-
-    @After
-    fun stop() {
-        tablet.close()
-        pos.stop()
     }
 
     private fun shows(text: String) = tablet.texts().contains(text)
@@ -71,7 +56,6 @@ class StaffCallIdleTest {
         listOf("Lemonade 4.50", "Espresso 3.00").forEach { tablet.tap(it); tablet.tap("Add") }
         tablet.tap("English")
         tablet.tap("한국어")
-        val session = (tablet.activity as MainActivity).session
         assertEquals(2 to "ko", session.cart.lines.size to session.langCode)
         pos.reset("T5")
         tablet.waitMs(500)

@@ -1,29 +1,13 @@
 package com.bellaria.ocpos.tableorder
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.pos.PosServer
-import stubs.tablet.Tablet
 
-@RunWith(RobolectricTestRunner::class)
-class StartAndPairingTest {
-    private val pos = PosServer(0, 0).start()
-    private val tablet = Tablet(posPort = pos.httpPort).start()
-
-    @After
-    fun stop() {
-        tablet.close()
-        pos.stop()
-    }
-
-    private fun until(what: String) {
-        repeat(60) { if (what in tablet.texts()) return; tablet.waitMs(500); Thread.sleep(100) }
-        throw AssertionError("never showed $what:\n${tablet.screen()}")
+class StartAndPairingTest : PosTablet() {
+    init {
+        tablet.start()
     }
 
     @Test

@@ -6,30 +6,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.pos.PosServer
-import stubs.tablet.Tablet
 
 /** The admin screen's update card against the POS stand-in's update site on 443, reached as updates.example through the build's hosts file. */
-@RunWith(RobolectricTestRunner::class)
-class UpdateTest {
-    private val pos = PosServer(0, 443).start()
+class UpdateTest : PosTablet(443) {
     private val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
-    private val tablet = Tablet(posPort = pos.httpPort)
 
     @After
-    fun stop() {
-        tablet.close()
-        pos.stop()
+    fun restoreTrust() {
         HttpsURLConnection.setDefaultSSLSocketFactory(trust)
-    }
-
-    private fun until(what: String) {
-        repeat(60) { if (what in tablet.texts()) return; tablet.waitMs(500); Thread.sleep(100) }
-        throw AssertionError("never showed $what:\n${tablet.screen()}")
     }
 
     @Test

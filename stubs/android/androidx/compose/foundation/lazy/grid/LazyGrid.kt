@@ -39,7 +39,6 @@ interface LazyGridItemSpanScope {
 }
 
 interface LazyGridItemScope {
-    fun Modifier.animateItem(): Modifier = this
 }
 
 interface LazyGridScope {

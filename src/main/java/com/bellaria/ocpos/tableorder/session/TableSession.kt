@@ -84,10 +84,10 @@ class TableSession(private val context: Context, val settings: AppSettings, priv
                 "TABLEMENU" -> scope.launch { refreshMenu() }
             }
         }
-        socket.onConnected = { scope.launch { refreshMenu(); refreshState() } }
-        // Back online: the same as SheetsAction kind 1 (refresh, and resend an order still being sent).
+        // Back online: SheetsAction kind 1 refreshes, and resends an order still being sent.
+        socket.onConnected = SheetsAction(this, 1)
         socket.onConnectionChange = {
-            if (it) SheetsAction(this, 1).invoke() else online = false
+            online = it
             if (!it) notice = Notice.OFFLINE else if (notice == Notice.OFFLINE) notice = null
         }
         socket.onUnregistered = { unregistered = true }

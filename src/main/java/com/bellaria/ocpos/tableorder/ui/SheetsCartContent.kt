@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
@@ -95,10 +94,9 @@ internal fun SheetsCartContent(
             // The list takes only the leftover height and scrolls within it, keeping the subtotal
             // and actions on screen.
             LazyColumn(modifier = Modifier.weight(1f)) {
-                // Rows are keyed by line id, so two lines of the same item keep apart.
-                items(cart.lines, key = { it.lineId }) { line ->
-                    Strings.CartRow(session, line, sending == null)
-                }
+                // One row and divider per line (CartRowItem), keyed by line id, so two lines of the
+                // same item keep apart.
+                `SheetsKt$$ExternalSyntheticLambda23`(cart, session, sending, 0).invoke(this)
             }
         }
 
