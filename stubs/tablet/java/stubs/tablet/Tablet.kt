@@ -48,7 +48,6 @@ class Tablet @JvmOverloads constructor(
     val root: LayoutNode? get() = (activity as? ComponentActivity)?.composition?.root
 
     fun start(): Tablet {
-        if (!pointed) installedVersion()
         if (!pointed && posPort != null) {
             val base = System.getProperty("pos.baseUrl") ?: "http://127.0.0.1:$posPort"
             val ws = System.getProperty("pos.wsUrl") ?: "ws://127.0.0.1:$posPort${System.getProperty("pos.wsPath") ?: "/ws"}"
@@ -65,20 +64,6 @@ class Tablet @JvmOverloads constructor(
         controller = Robolectric.buildActivity(activityClass).setup()
         settle()
         return this
-    }
-
-    /**
-     * The app as installed from src/main/AndroidManifest.xml: Robolectric reads no package info from a plain manifest
-     * (no versionName, versionCode 0), so its versionName and versionCode are set on the app's package.
-     */
-    private fun installedVersion() {
-        val manifest = File("src/main/AndroidManifest.xml").takeIf { it.exists() }?.readText() ?: return
-        fun attr(name: String) = Regex("android:$name=\"([^\"]*)\"").find(manifest)?.groupValues?.get(1)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.apply {
-            versionName = attr("versionName")
-            longVersionCode = attr("versionCode")?.toLongOrNull() ?: 0
-        }
     }
 
     /** Closes the activity and starts it again; preferences and files stay, as on a tablet. */
@@ -146,25 +131,23 @@ class Tablet @JvmOverloads constructor(
         return r.walk().lastOrNull { it.kind == "dialog" || it.kind == "menu" } ?: r
     }
 
-    /** The element `tap TEXT` acts on: first from the top, within the top layer. */
-    fun find(text: String): LayoutNode? {
+    /** The element `tap TEXT #N` acts on: the [nth] match from the top (the first by default), within the top layer. */
+    fun find(text: String, nth: Int = 1): LayoutNode? {
         val layer = layer() ?: return null
-        for (n in layer.walk()) {
-            if ((n.click != null || n.kind == "field") && label(n) == text) return n
+        return layer.walk().mapNotNull { n ->
+            if ((n.click != null || n.kind == "field") && label(n) == text) return@mapNotNull n
             if ((n.kind == "text" || n.kind == "icon") && n.text == text) {
                 val owner = generateSequence(n) { it.parent.takeIf { p -> p !== layer.parent } }
                     .firstOrNull { it.click != null || it.kind == "field" }
-                if (owner != null) return owner
-                n.parent?.walk()?.firstOrNull { it.kind == "toggle" && it.click != null }?.let { return it }
-            }
-        }
-        return null
+                owner ?: n.parent?.walk()?.firstOrNull { it.kind == "toggle" && it.click != null }
+            } else null
+        }.distinct().elementAtOrNull(nth - 1)
     }
 
     /** Clicks the element showing [text] (a field gets the focus; a row's label toggles its switch). Returns "" or why not. */
-    fun tap(text: String): String {
+    fun tap(text: String, nth: Int = 1): String {
         settle()
-        val node = find(text) ?: return "not found: $text"
+        val node = find(text, nth) ?: return "not found: $text" + (if (nth > 1) " #$nth" else "")
         if (node.kind != "field" && node.click?.enabled == false) return "disabled: $text"
         if (node.kind == "field") focus()?.focused = node else node.click!!.onClick()
         settle()
@@ -226,7 +209,7 @@ class Tablet @JvmOverloads constructor(
         val message = when (name) {
             "screen", "" -> settle().let { "" }
             "wait" -> waitMs(arg.trim().toLongOrNull() ?: return "usage: wait MS\n").let { "" }
-            "tap" -> tap(arg)
+            "tap" -> Regex("(.*) #(\\d+)").matchEntire(arg)?.let { tap(it.groupValues[1], it.groupValues[2].toInt()) } ?: tap(arg)
             "type" -> type(arg)
             "done" -> done()
             "back" -> back()

@@ -44,11 +44,14 @@ class UpdateTest : PosTablet(443) {
 
         tablet.tap("Install")
         tablet.tap("Open Settings")
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", tablet.takeStarted().single().action)
+        val settings = tablet.takeStarted().single()
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.action)
+        assertEquals("package:com.bellaria.ocpos.tableorder", settings.dataString)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
         tablet.tap("Install")
         val install = tablet.takeStarted().single()
         assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.bellaria.ocpos.tableorder.fileprovider", install.data!!.authority)
         assertTrue(install.data.toString().endsWith("/updates/ocpos-tableorder-0.2.0.apk"))
     }
 }
