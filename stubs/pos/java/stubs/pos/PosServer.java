@@ -2,24 +2,36 @@
 // It does the POS's part for real: a store and its tables, pairing codes, tokens bound to device
 // ids, the menu read from stubs/pos/menu.json with its hash, orders per table (idempotent on
 // requestId, SOLD_OUT/INVALID checks, totals with tax), staff calls, WebSocket pushes, the
-// POS-side control endpoints under /pos/, and the app's HTTPS update site.
+// POS-side control endpoints under /pos/, and the app's HTTPS update site. HTTP, TLS and the WebSocket
+// are MockWebServer's, JSON is Jackson's (objects LinkedHashMaps, arrays ArrayLists, fractions BigDecimal).
 package stubs.pos;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.StreamWriteFeature;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.json.JsonMapper;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.Function;
 import java.util.function.LongSupplier;
 import java.util.regex.*;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.*;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
-
-import static stubs.pos.Json.*;
+import okio.Buffer;
 
 public final class PosServer {
     /** Host name of the update site; its certificate is made for it (and localhost) at construction. */
@@ -38,16 +50,21 @@ public final class PosServer {
             "items", "modifierCategories", "modifiers", "itemModifierGroups", "overrides");
     private static final Set<String> ROUTES = Set.of("/pair", "/menu", "/order", "/table/app/state", "/table/app/call",
             "/pos/log", "/pos/pair-code", "/pos/reset", "/pos/sold-out", "/pos/unpair", "/pos/release", "/pos/down");
+    /** Whole numbers come as Integer, Long or BigInteger (num() reads them all), fractions as BigDecimal. */
+    private static final JsonMapper JSON = JsonMapper.builder().enable(DeserializationFeature.USE_BIG_DECIMAL_FOR_FLOATS,
+            DeserializationFeature.FAIL_ON_TRAILING_TOKENS).enable(StreamWriteFeature.WRITE_BIGDECIMAL_AS_PLAIN).build();
 
     private record Tablet(String token, String deviceId, String table, String tabletId) { }
     private record Check(String orderId, String orderNumber, List<Map<String, Object>> lines) { }
-    private record Link(Http.WebSocket ws, String table) { }
+    private record Link(WebSocket ws, String table) { }
     private record Release(Map<String, Object> manifest, byte[] served) { }
 
     private final int wantedHttpPort, wantedHttpsPort;
     private final HeldCertificate certificate;
-    private final Http.Listener http, https;
-    private volatile boolean httpsOn;
+    private final HandshakeCertificates serverCertificates;
+    private final Dispatcher posRoutes = dispatcher(this::handlePos), updateRoutes = dispatcher(this::handleUpdates);
+    private volatile MockWebServer http, https;
+    private volatile int httpPort, httpsPort; // httpsPort 0: no update site
     private final SecureRandom random = new SecureRandom();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "pos-timer");
@@ -91,9 +108,7 @@ public final class PosServer {
         rebuildMenu();
         certificate = new HeldCertificate.Builder().commonName(UPDATE_HOST).addSubjectAlternativeName(UPDATE_HOST)
                 .addSubjectAlternativeName("localhost").duration(30, TimeUnit.DAYS).build();
-        HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
-        http = new Http.Listener("pos-http", javax.net.ServerSocketFactory.getDefault(), this::handlePos);
-        https = new Http.Listener("pos-https", server.sslContext().getServerSocketFactory(), this::handleUpdates);
+        serverCertificates = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
     }
 
     /** The menu at {@code stubs/pos/menu.json} under the working directory. */
@@ -102,11 +117,12 @@ public final class PosServer {
     }
 
     public PosServer start() throws IOException {
-        http.open(wantedHttpPort);
+        http = serve(posRoutes, false, wantedHttpPort);
+        httpPort = http.getPort();
         if (wantedHttpsPort != 0) {
             try {
-                https.open(Math.max(0, wantedHttpsPort));
-                httpsOn = true;
+                https = serve(updateRoutes, true, Math.max(0, wantedHttpsPort));
+                httpsPort = https.getPort();
                 // The site starts with the build the tablets run, so a check finds them up to date.
                 release(9, "0.1.9", "", false);
             } catch (IOException e) {
@@ -121,15 +137,52 @@ public final class PosServer {
             stopped = true;
             links.clear();
         }
-        http.close();
-        https.close();
+        close(http);
+        close(https);
         timer.shutdownNow();
     }
 
-    public int getHttpPort() { return http.port(); }
+    /** A server on 127.0.0.1 (0: a free port) answering with routes, over TLS with the update site's certificate. */
+    private MockWebServer serve(Dispatcher routes, boolean tls, int port) throws IOException {
+        if (port == 0) { // MockWebServer sets SO_REUSEADDR only on a given port, and down() must get it back at once
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+        }
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(routes);
+        if (tls) server.useHttps(serverCertificates.sslSocketFactory(), false);
+        server.start(InetAddress.getLoopbackAddress(), port);
+        return server;
+    }
+
+    /** Closes the port and every open connection. */
+    private static void close(MockWebServer server) {
+        try {
+            if (server != null) server.shutdown();
+        } catch (IOException e) {
+            // a connection still winding down
+        }
+    }
+
+    /** Routes requests to handler; a failure answers 500. */
+    private static Dispatcher dispatcher(Function<RecordedRequest, MockResponse> handler) {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                try {
+                    return handler.apply(r);
+                } catch (RuntimeException e) {
+                    return error(500, "ERROR", String.valueOf(e));
+                }
+            }
+        };
+    }
+
+    public int getHttpPort() { return httpPort; }
 
     /** The update site's port, 0 when it is off. */
-    public int getHttpsPort() { return httpsOn ? https.port() : 0; }
+    public int getHttpsPort() { return httpsPort; }
 
     public String getBaseUrl() { return "http://127.0.0.1:" + getHttpPort(); }
 
@@ -149,48 +202,48 @@ public final class PosServer {
 
     // ---------------------------------------------------------------- POS port
 
-    private Http.Response handlePos(Http.Request r) throws IOException {
-        if (Http.isWebSocketUpgrade(r)) {
-            openSocket(r);
-            return null;
+    private MockResponse handlePos(RecordedRequest r) {
+        if ("GET".equals(r.getMethod()) && "websocket".equalsIgnoreCase(r.getHeader("Upgrade"))
+                && r.getHeader("Sec-WebSocket-Key") != null) {
+            return new MockResponse().withWebSocketUpgrade(socket(r));
         }
-        String p = r.path;
+        String p = r.getRequestUrl().encodedPath();
         if (!ROUTES.contains(p)) return error(404, "NOT_FOUND", "No such endpoint: " + p);
         String wanted = p.equals("/pos/log") ? "GET" : "POST";
-        if (!wanted.equals(r.method)) return error(405, "METHOD", "Use " + wanted + " for " + p);
-        if (p.equals("/pos/log")) return Http.Response.json(200, log());
+        if (!wanted.equals(r.getMethod())) return error(405, "METHOD", "Use " + wanted + " for " + p);
+        if (p.equals("/pos/log")) return json(200, log());
         Tablet tablet = null;
         if (p.equals("/menu") || p.equals("/order") || p.startsWith("/table/")) {
-            tablet = auth(r.header("x-table-token"), r.header("x-device-id"));
-            if (tablet == null) return new Http.Response(401, null, new byte[0]);
+            tablet = auth(r.getHeader("X-Table-Token"), r.getHeader("X-Device-Id"));
+            if (tablet == null) return reply(401, null, new byte[0]);
         }
         try {
-            Map<String, Object> body = parseObject(new String(r.body, StandardCharsets.UTF_8));
+            Map<String, Object> body = parseObject(r.getBody().readUtf8());
             String table = table(str(body, "table", ""));
             if (table == null && (p.equals("/pos/pair-code") || p.equals("/pos/reset") || p.equals("/pos/unpair"))) {
                 return error(404, "NO_TABLE", "No table " + str(body, "table", ""));
             }
             switch (p) {
                 case "/pair": return pair(str(body, "code", ""), str(body, "deviceId", ""));
-                case "/menu": return Http.Response.json(200, menu(tablet, body.get("hash")));
-                case "/table/app/state": return Http.Response.json(200, state(tablet.table()));
-                case "/order": return Http.Response.json(200, order(tablet, body));
+                case "/menu": return json(200, menu(tablet, body.get("hash")));
+                case "/table/app/state": return json(200, state(tablet.table()));
+                case "/order": return json(200, order(tablet, body));
                 case "/table/app/call": return call(tablet, body);
-                case "/pos/pair-code": return Http.Response.json(200, obj("code", issuePairingCode(table)));
+                case "/pos/pair-code": return json(200, obj("code", issuePairingCode(table)));
                 case "/pos/reset":
                     reset(table);
-                    return Http.Response.json(200, obj("ok", true));
-                case "/pos/unpair": return Http.Response.json(200, obj("ok", true, "revoked", unpair(table)));
+                    return json(200, obj("ok", true));
+                case "/pos/unpair": return json(200, obj("ok", true, "revoked", unpair(table)));
                 case "/pos/sold-out": {
                     String id = str(body, "menu_item_id", "");
                     if (!(body.get("soldOut") instanceof Boolean)) return error(400, "INVALID", "soldOut must be true or false.");
                     if (!setSoldOut(id, bool(body, "soldOut", false))) return error(404, "NOT_FOUND", "No menu item " + id);
-                    return Http.Response.json(200, obj("ok", true, "hash", menuHash()));
+                    return json(200, obj("ok", true, "hash", menuHash()));
                 }
                 case "/pos/release": {
                     long code = num(body, "versionCode", 0);
                     if (code < 1) return error(400, "INVALID", "versionCode must be a positive number.");
-                    return Http.Response.json(200, release(code, str(body, "versionName", String.valueOf(code)),
+                    return json(200, release(code, str(body, "versionName", String.valueOf(code)),
                             str(body, "notes", ""), bool(body, "corrupt", false)));
                 }
                 default: { // /pos/down
@@ -199,10 +252,10 @@ public final class PosServer {
                         return error(400, "INVALID", "seconds must be a number of seconds.");
                     }
                     BigDecimal seconds = new BigDecimal(s.toString());
-                    // Answer first, then drop everything, this connection included.
-                    Http.writeResponse(r.out, Http.Response.json(200, obj("ok", true, "seconds", s)), false);
-                    down(seconds.movePointRight(3).longValue());
-                    return null;
+                    // Answer first, then drop everything, this connection included: the server shuts itself down
+                    // once the answer is written.
+                    down(seconds.movePointRight(3).longValue(), false);
+                    return json(200, obj("ok", true, "seconds", s)).setSocketPolicy(SocketPolicy.SHUTDOWN_SERVER_AFTER_RESPONSE);
                 }
             }
         } catch (IllegalArgumentException | ArithmeticException | NullPointerException e) {
@@ -210,9 +263,76 @@ public final class PosServer {
         }
     }
 
-    private static Http.Response error(int status, String code, String message) {
-        return Http.Response.json(status, obj("code", code, "message", message));
+    private static MockResponse error(int status, String code, String message) {
+        return json(status, obj("code", code, "message", message));
     }
+
+    private static MockResponse json(int status, Object value) {
+        return reply(status, "application/json; charset=utf-8", write(value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static MockResponse reply(int status, String contentType, byte[] body) {
+        MockResponse m = new MockResponse().setResponseCode(status).setHeader("Cache-Control", "no-store")
+                .setBody(new Buffer().write(body));
+        return contentType == null ? m : m.setHeader("Content-Type", contentType);
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    /** Parses an object, or gives an empty one for a blank text; throws IllegalArgumentException on anything else. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> parseObject(String text) {
+        if (text == null || text.isBlank()) return new LinkedHashMap<>();
+        try {
+            Map<String, Object> m = JSON.readValue(text, LinkedHashMap.class);
+            if (m != null) return m;
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e.getOriginalMessage());
+        }
+        throw new IllegalArgumentException("JSON object expected");
+    }
+
+    /** Writes a value compactly, keys in insertion order (so equal data gives equal text). */
+    private static String write(Object v) {
+        try {
+            return JSON.writeValueAsString(v);
+        } catch (JsonProcessingException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Builds an object from alternating keys and values. */
+    private static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k + 1 < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return m;
+    }
+
+    // Typed reads from a parsed object.
+    private static String str(Map<String, Object> m, String k, String def) { Object v = m.get(k); return v == null ? def : v.toString(); }
+
+    private static boolean bool(Map<String, Object> m, String k, boolean def) { Object v = m.get(k); return v instanceof Boolean ? (Boolean) v : def; }
+
+    /** An integer value, or def when absent; throws when present but not a whole number. */
+    private static long num(Map<String, Object> m, String k, long def) {
+        Object v = m.get(k);
+        if (v == null) return def;
+        if (!(v instanceof Number)) throw new IllegalArgumentException(k + " must be a number");
+        return new BigDecimal(v.toString()).longValueExact();
+    }
+
+    /** An object, also out of JSON text; an empty one for anything else. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object v) {
+        if (v instanceof Map) return (Map<String, Object>) v;
+        try {
+            if (v instanceof String) return parseObject((String) v);
+        } catch (IllegalArgumentException e) { /* not JSON text */ }
+        return new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object v) { return v instanceof List ? (List<Object>) v : new ArrayList<>(); }
 
     /** The table id for a table id or name, or null. */
     private synchronized String table(String t) {
@@ -261,7 +381,7 @@ public final class PosServer {
         return code;
     }
 
-    private synchronized Http.Response pair(String code, String deviceId) {
+    private synchronized MockResponse pair(String code, String deviceId) {
         Object[] c = codes.get(code);
         if (c == null || (Long) c[1] <= clock.getAsLong()) {
             codes.remove(code);
@@ -271,7 +391,7 @@ public final class PosServer {
         codes.remove(code);
         Tablet t = new Tablet(randomHex(24), deviceId, (String) c[0], "tab-" + randomHex(4));
         tokens.put(t.token(), t);
-        return Http.Response.json(200, obj("token", t.token(), "tabletId", t.tabletId(), "storeId", str(store, "storeId", ""),
+        return json(200, obj("token", t.token(), "tabletId", t.tabletId(), "storeId", str(store, "storeId", ""),
                 "storeName", str(store, "storeName", ""), "tableId", t.table(), "tableName", tables.get(t.table())));
     }
 
@@ -499,7 +619,7 @@ public final class PosServer {
         push(table, "TABLERESET");
     }
 
-    private Http.Response call(Tablet t, Map<String, Object> body) {
+    private MockResponse call(Tablet t, Map<String, Object> body) {
         String ticketId = str(body, "ticketId", "");
         List<Object> items = new ArrayList<>();
         for (Object o : list(body.get("items"))) {
@@ -512,7 +632,7 @@ public final class PosServer {
         synchronized (this) {
             if (tickets.add(ticketId)) callLog.add(obj("table", t.table(), "ticketId", ticketId, "items", items));
         }
-        return Http.Response.json(200, obj("ok", true, "ticketId", ticketId));
+        return json(200, obj("ok", true, "ticketId", ticketId));
     }
 
     /** Orders taken and staff calls received, newest last. */
@@ -522,24 +642,33 @@ public final class PosServer {
 
     // ---------------------------------------------------------------- WebSocket, down
 
-    private void openSocket(Http.Request r) throws IOException {
-        Http.WebSocket ws = new Http.WebSocket(r);
-        Link link = null;
-        synchronized (this) {
-            Tablet t = auth(r.header("x-table-token"), r.header("x-device-id"));
-            if (t != null && !stopped && str(store, "storeId", "").equals(r.queryParam("storeId"))) {
-                links.add(link = new Link(ws, t.table()));
+    /** The tablet's socket: kept for pushes when the upgrade has a token and the store id, else closed with 1008. */
+    private WebSocketListener socket(RecordedRequest r) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                synchronized (PosServer.this) {
+                    Tablet t = auth(r.getHeader("X-Table-Token"), r.getHeader("X-Device-Id"));
+                    if (t != null && !stopped && str(store, "storeId", "").equals(r.getRequestUrl().queryParameter("storeId"))) {
+                        links.add(new Link(ws, t.table()));
+                        return;
+                    }
+                }
+                ws.close(1008, "unauthorized");
             }
-        }
-        if (link == null) ws.close(1008, "unauthorized");
-        try {
-            ws.readLoop();
-        } finally {
-            synchronized (this) {
-                links.remove(link);
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                drop(ws);
+                ws.close(1000, null);
             }
-        }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) { drop(ws); }
+        };
     }
+
+    private synchronized void drop(WebSocket ws) { links.removeIf(l -> l.ws() == ws); }
 
     /** Sends {"cmd":cmd} to the table's sockets, or to all when table is null. */
     private void push(String table, String cmd) {
@@ -547,26 +676,42 @@ public final class PosServer {
         synchronized (this) {
             for (Link l : links) if (table == null || l.table().equals(table)) to.add(l);
         }
-        for (Link l : to) l.ws().sendText(write(obj("cmd", cmd)));
+        for (Link l : to) l.ws().send(write(obj("cmd", cmd)));
     }
 
     /** For millis ms the server answers nothing: listening sockets and all connections closed, then reopened. */
-    public void down(long millis) {
+    public void down(long millis) { down(millis, true); }
+
+    /** As down(millis); closeHttp false when the POS port closes itself (after answering /pos/down). */
+    private void down(long millis, boolean closeHttp) {
         int gen;
         synchronized (this) {
             if (stopped) return;
             gen = ++downGeneration;
             links.clear();
         }
-        http.close();
-        if (httpsOn) https.close();
+        if (closeHttp) close(http);
+        close(https);
         timer.schedule(() -> {
             synchronized (this) {
                 if (stopped || gen != downGeneration) return;
             }
-            http.reopen();
-            if (httpsOn) https.reopen();
+            http = reopen(posRoutes, false, httpPort);
+            if (httpsPort != 0) https = reopen(updateRoutes, true, httpsPort);
         }, millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** A new server on the same port (a closed one can't start again), retrying briefly while the port is still held. */
+    private MockWebServer reopen(Dispatcher routes, boolean tls, int port) {
+        for (int attempt = 0; attempt < 50; attempt++) {
+            try {
+                return serve(routes, tls, port);
+            } catch (IOException e) {
+                try { Thread.sleep(100); } catch (InterruptedException ie) { return null; }
+            }
+        }
+        System.err.println("pos: could not reopen port " + port);
+        return null;
     }
 
     // ---------------------------------------------------------------- update site
@@ -591,15 +736,16 @@ public final class PosServer {
         return manifest;
     }
 
-    private synchronized Http.Response handleUpdates(Http.Request r) {
-        if (!"GET".equals(r.method)) return error(405, "METHOD", "Use GET");
-        if (r.path.equals(APP_DIR + "latest.json")) {
-            return latest == null ? error(404, "NOT_FOUND", "Nothing released yet.") : Http.Response.json(200, latest.manifest());
+    private synchronized MockResponse handleUpdates(RecordedRequest r) {
+        if (!"GET".equals(r.getMethod())) return error(405, "METHOD", "Use GET");
+        String path = r.getRequestUrl().encodedPath();
+        if (path.equals(APP_DIR + "latest.json")) {
+            return latest == null ? error(404, "NOT_FOUND", "Nothing released yet.") : json(200, latest.manifest());
         }
-        Matcher m = APK_PATH.matcher(r.path);
+        Matcher m = APK_PATH.matcher(path);
         Release rel = m.matches() ? releases.get(Long.parseLong(m.group(1))) : null;
-        if (rel == null) return error(404, "NOT_FOUND", "No such file: " + r.path);
-        return new Http.Response(200, "application/vnd.android.package-archive", rel.served());
+        if (rel == null) return error(404, "NOT_FOUND", "No such file: " + path);
+        return reply(200, "application/vnd.android.package-archive", rel.served());
     }
 
     // ---------------------------------------------------------------- main
