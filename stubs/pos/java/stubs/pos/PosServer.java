@@ -23,7 +23,6 @@ import java.security.SecureRandom;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.function.Function;
-import java.util.function.LongSupplier;
 import java.util.regex.*;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -36,8 +35,6 @@ import okio.Buffer;
 public final class PosServer {
     /** Host name of the update site; its certificate is made for it (and localhost) at construction. */
     public static final String UPDATE_HOST = "updates.example";
-    /** As the https port: any free port (0 turns the update site off). */
-    public static final int ANY_PORT = -1;
 
     private static final long CODE_TTL_MS = 10 * 60_000L;
     private static final String APP_DIR = "/apps/ocpos-tableorder/";
@@ -71,7 +68,6 @@ public final class PosServer {
         t.setDaemon(true);
         return t;
     });
-    private volatile LongSupplier clock = System::currentTimeMillis;
 
     // The state below is guarded by this.
     private final Map<String, Object> data, store;
@@ -93,8 +89,7 @@ public final class PosServer {
     /**
      * @param menuFile  the menu data (stubs/pos/menu.json)
      * @param httpPort  the POS port on 127.0.0.1, 0 for a free one
-     * @param httpsPort the update site's port on 127.0.0.1: 443 as the app expects, 0 for none,
-     *                  {@link #ANY_PORT} for a free one
+     * @param httpsPort the update site's port on 127.0.0.1: 443 as the app expects, 0 for none
      */
     public PosServer(Path menuFile, int httpPort, int httpsPort) throws IOException {
         wantedHttpPort = httpPort;
@@ -121,7 +116,7 @@ public final class PosServer {
         httpPort = http.getPort();
         if (wantedHttpsPort != 0) {
             try {
-                https = serve(updateRoutes, true, Math.max(0, wantedHttpsPort));
+                https = serve(updateRoutes, true, wantedHttpsPort);
                 httpsPort = https.getPort();
                 // The site starts with the build the tablets run, so a check finds them up to date.
                 release(9, "0.1.9", "", false);
@@ -186,9 +181,6 @@ public final class PosServer {
 
     public String getBaseUrl() { return "http://127.0.0.1:" + getHttpPort(); }
 
-    /** A URL for the app's wsUrl setting (an upgrade on any path is served). */
-    public String getWsUrl() { return "ws://127.0.0.1:" + getHttpPort() + "/ws"; }
-
     /** The update site's self-signed certificate. */
     public HeldCertificate getCertificate() { return certificate; }
 
@@ -196,9 +188,6 @@ public final class PosServer {
     public HandshakeCertificates clientCertificates() {
         return new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
     }
-
-    /** Replaces the clock (milliseconds) that pairing codes expire by. */
-    public void setClock(LongSupplier millis) { clock = millis; }
 
     // ---------------------------------------------------------------- POS port
 
@@ -371,7 +360,7 @@ public final class PosServer {
     /** Issues a single-use 6-digit code for a table id, valid 10 minutes. */
     public synchronized String issuePairingCode(String table) {
         if (!tables.containsKey(table)) throw new IllegalArgumentException("No table " + table);
-        long now = clock.getAsLong();
+        long now = System.currentTimeMillis();
         codes.values().removeIf(c -> (Long) c[1] <= now);
         String code;
         do {
@@ -383,7 +372,7 @@ public final class PosServer {
 
     private synchronized MockResponse pair(String code, String deviceId) {
         Object[] c = codes.get(code);
-        if (c == null || (Long) c[1] <= clock.getAsLong()) {
+        if (c == null || (Long) c[1] <= System.currentTimeMillis()) {
             codes.remove(code);
             return error(400, "INVALID_CODE", "That pairing code is not valid. Ask staff for a new one.");
         }
