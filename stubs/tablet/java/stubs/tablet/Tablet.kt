@@ -49,10 +49,8 @@ class Tablet @JvmOverloads constructor(
 
     fun start(): Tablet {
         if (!pointed && posPort != null) {
-            val base = System.getProperty("pos.baseUrl") ?: "http://127.0.0.1:$posPort"
-            val ws = System.getProperty("pos.wsUrl") ?: "ws://127.0.0.1:$posPort${System.getProperty("pos.wsPath") ?: "/ws"}"
             RuntimeEnvironment.getApplication().getSharedPreferences("tableorder", 0).edit()
-                .putString("baseUrl", base).putString("wsUrl", ws).commit()
+                .putString("baseUrl", "http://127.0.0.1:$posPort").putString("wsUrl", "ws://127.0.0.1:$posPort/ws").commit()
             // The update site's self-signed certificate (written by the POS stand-in's --cert-out) is trusted.
             System.getProperty("pos.cert")?.let { pem ->
                 HttpsURLConnection.setDefaultSSLSocketFactory(HandshakeCertificates.Builder()

@@ -17,7 +17,7 @@ class MenuTest : PosTablet() {
     fun theMenuShowsSectionsItemsLanguagesAndSoldOut() {
         tablet.type(pos.issuePairingCode("T5"))
         tablet.tap("Register")
-        repeat(20) { if ("Margherita" !in tablet.texts()) tablet.waitMs(500) }
+        until("Margherita")
         assertEquals(listOf("Pizza", "Margherita", "12.50", "Quattro Formaggi", "14.00", "Diavola", "13.50", "Sold out"), grid().take(8))
         assertEquals("disabled: Diavola", tablet.tap("Diavola"))
         val texts = tablet.texts()

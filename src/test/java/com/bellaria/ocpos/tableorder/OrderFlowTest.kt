@@ -14,7 +14,7 @@ class OrderFlowTest : PosTablet() {
     fun start() {
         t.start().type(pos.issuePairingCode("T5"))
         t.tap("Register")
-        repeat(50) { if (session.menu == null) Thread.sleep(200).also { t.settle() } }
+        until("Margherita")
     }
 
     /** Opens an item's dialog from its card, whatever else the card shows. */
