@@ -6,7 +6,7 @@ import org.junit.Before
 import org.junit.Test
 import stubs.tablet.Tablet
 
-/** Item dialog, cart, order and history (J4–J7), tapped on the tablet against the POS stand-in. */
+/** Item dialog, cart, order and history, tapped on the tablet against the POS stand-in. */
 class OrderFlowTest : PosTablet() {
     private val t = tablet
 

@@ -123,7 +123,7 @@ object Strings {
     /** The UI strings for a language code; every code falls back to English. */
     fun forLanguage(code: String): UiStrings = english
 
-    // region root and pairing (issue 3/4)
+    // region root and pairing
     fun TableOrderRoot(session: TableSession, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1340221046)
@@ -233,7 +233,7 @@ object Strings {
     }
     // endregion
 
-    // region menu (issue 5)
+    // region menu
     fun MenuScreen(session: TableSession, onAdmin: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1021384224)
@@ -425,7 +425,7 @@ object Strings {
     }
     // endregion
 
-    // region item, cart, order and history (issue 6)
+    // region item, cart, order and history
     fun CartButton(session: TableSession, strings: UiStrings, onClick: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1208543208)
@@ -554,7 +554,7 @@ object Strings {
     }
     // endregion
 
-    // region staff call, idle (issue 7)
+    // region staff call, idle
     fun StaffCallDialog(session: TableSession, onClose: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
         c.startRestartGroup(-1994614998)
@@ -615,7 +615,7 @@ object Strings {
     }
     // endregion
 
-    // region admin and PIN (issue 8)
+    // region admin and PIN
     /** The PIN keypad in a dialog; entering [pin] calls [onConfirm]. */
     fun PinDialog(pin: String, onConfirm: Function0<*>, onDismiss: Function0<*>, composer: Composer?, changed: Int) {
         val c = composer as ComposerImpl
