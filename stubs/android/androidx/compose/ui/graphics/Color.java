@@ -2,8 +2,6 @@
 package androidx.compose.ui.graphics;
 
 public final class Color {
-    public static int $r8$clinit;
-
     public static final long Black = 0xFF000000L << 32;
     public static final long White = 0xFFFFFFFFL << 32;
     public static final long Gray = 0xFF888888L << 32;

@@ -1,7 +1,5 @@
 package com.bellaria.ocpos.tableorder.data;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
 
 /**
  * 商品とモディファイアカテゴリを紐づけるジャンクション。
@@ -47,9 +45,9 @@ public final class ItemModifierCategoryGroup {
      */
     @Override
     public final int hashCode() {
-        int result = BackEventCompat$$ExternalSyntheticOutline0.m(menuItemId.hashCode() * 31, 31, modifierCategoryId);
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(sortOrder, result, 31);
-        return Boolean.hashCode(isActive) + result;
+        int result = menuItemId.hashCode() * 31 + modifierCategoryId.hashCode();
+        result = result * 31 + sortOrder;
+        return result * 31 + Boolean.hashCode(isActive);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bellaria.ocpos.tableorder.data;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
 
 /**
  * Both ids must be non-null, since equals and hashCode call methods on them.
@@ -36,8 +35,8 @@ public final class MenuCategoryGroup {
 
     @Override
     public final int hashCode() {
-        int result = BackEventCompat$$ExternalSyntheticOutline0.m(menuId.hashCode() * 31, 31, menuCategoryId);
-        return Boolean.hashCode(isActive) + result;
+        int result = menuId.hashCode() * 31 + menuCategoryId.hashCode();
+        return result * 31 + Boolean.hashCode(isActive);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bellaria.ocpos.tableorder.data;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
 
 /**
  * 商品ごとのモディファイア価格調整。
@@ -49,9 +48,10 @@ public final class MenuItemModifierOverride {
      */
     @Override
     public final int hashCode() {
-        int result = BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(modifierId.hashCode()
-                * 31, 31, menuItemId), 31, priceAdjustment), 31, isActive);
-        return Boolean.hashCode(isVoid) + result;
+        int result = modifierId.hashCode() * 31 + menuItemId.hashCode();
+        result = result * 31 + priceAdjustment.hashCode();
+        result = result * 31 + Boolean.hashCode(isActive);
+        return result * 31 + Boolean.hashCode(isVoid);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bellaria.ocpos.tableorder.ui
 
-import androidx.activity.`BackEventCompat$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -105,7 +104,8 @@ class OrderHistorySheetLambda(
                     // remembered value. This avoids a redundant node update on every
                     // recomposition.
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        `BackEventCompat$$ExternalSyntheticOutline0`.m(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                        composer.updateRememberedValue(columnKeyHash)
+                        composer.apply(columnKeyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     AnchoredGroupPath.set_impl(composer, columnModifier, setModifier)
@@ -125,7 +125,8 @@ class OrderHistorySheetLambda(
                     AnchoredGroupPath.set_impl(composer, rowPolicy, setMeasurePolicy)
                     AnchoredGroupPath.set_impl(composer, rowLocals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        `BackEventCompat$$ExternalSyntheticOutline0`.m(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                        composer.updateRememberedValue(rowKeyHash)
+                        composer.apply(rowKeyHash, setKeyHash)
                     }
                     AnchoredGroupPath.set_impl(composer, rowModifier, setModifier)
                     // This local shadows the field with the same value.
@@ -176,7 +177,8 @@ class OrderHistorySheetLambda(
                         AnchoredGroupPath.set_impl(composer, boxPolicy, setMeasurePolicy)
                         AnchoredGroupPath.set_impl(composer, boxLocals, setLocals)
                         if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                            `BackEventCompat$$ExternalSyntheticOutline0`.m(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                            composer.updateRememberedValue(boxKeyHash)
+                            composer.apply(boxKeyHash, setKeyHash)
                         }
                         AnchoredGroupPath.set_impl(composer, materializedBoxModifier, setModifier)
                         val noOrdersYet = strings.noOrdersYet

@@ -1,7 +1,6 @@
 package com.bellaria.ocpos.tableorder.ui
 
 import android.content.Context
-import androidx.activity.`BackEventCompat$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.SpacerKt
@@ -9,13 +8,13 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.SwitchKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.`Alignment$Companion`
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.data.AppSettings
 import com.bellaria.ocpos.tableorder.data.models.Language
@@ -46,7 +45,7 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
     constructor(session: TableSession, settings: AppSettings) : this(settings, session, 2)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val empty = `Composer$Companion`.Empty
+        val empty = Composer.Empty
         when (this.`$r8$classId`) {
             0.toByte() -> {
                 val strings = this.`f$0` as UiStrings
@@ -110,14 +109,14 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                         // Without a stored selection every menu language counts as enabled.
                         val enabledSet = settings.enabledLanguages ?: languages.map { it.code }.toSet()
                         for (language in languages) {
-                            val vertical = `Alignment$Companion`.CenterVertically
+                            val vertical = Alignment.CenterVertically
                             val modifier = SpacerKt.`padding_VpY3zN4$default`(
                                 Modifier, 0.0f, 2.0f, 1)
                             val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, vertical, composer, 48)
                             val compoundKeyHash = composer.compoundKeyHash
                             val localScope = composer.currentCompositionLocalScope()
                             val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-                            val constructor = `ComposeUiNode$Companion`.Constructor
+                            val constructor = ComposeUiNode.Constructor
                             // The row node is created on first insertion and reused on later
                             // recompositions.
                             composer.startReusableNode()
@@ -126,17 +125,17 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                             } else {
                                 composer.useNode()
                             }
-                            AnchoredGroupPath.set_impl(composer, measurePolicy, `ComposeUiNode$Companion`.SetMeasurePolicy)
+                            AnchoredGroupPath.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
                             AnchoredGroupPath.set_impl(composer, localScope,
-                                `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-                            val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+                                ComposeUiNode.SetResolvedCompositionLocals)
+                            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                             // The key hash is written only on insertion or when the remembered
                             // hash differs from the current one.
                             if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                                `BackEventCompat$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash,
-                                    setKeyHash)
+                                composer.updateRememberedValue(compoundKeyHash)
+                                composer.apply(compoundKeyHash, setKeyHash)
                             }
-                            AnchoredGroupPath.set_impl(composer, materialized, `ComposeUiNode$Companion`.SetModifier)
+                            AnchoredGroupPath.set_impl(composer, materialized, ComposeUiNode.SetModifier)
                             val label = language.label
                             val code = language.code
                             // Label and code are joined with two spaces, e.g. label "Deutsch",

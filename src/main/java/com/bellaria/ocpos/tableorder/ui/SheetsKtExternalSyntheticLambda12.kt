@@ -1,7 +1,7 @@
 package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import com.bellaria.ocpos.tableorder.session.TableSession
 
@@ -59,7 +59,7 @@ class `SheetsKt$$ExternalSyntheticLambda12` : Function2<Any?, Any?, Any?> {
                     // versus 4 in the received card selects a different close action.
                     val sessionChanged = composer.changedInstance(session)
                     var onClose = composer.rememberedValue()
-                    if (sessionChanged || onClose === `Composer$Companion`.Empty) {
+                    if (sessionChanged || onClose === Composer.Empty) {
                         onClose = SheetsAction(session, 5.toByte())
                         composer.updateRememberedValue(onClose)
                     }

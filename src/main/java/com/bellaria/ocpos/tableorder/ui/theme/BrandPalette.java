@@ -1,6 +1,5 @@
 package com.bellaria.ocpos.tableorder.ui.theme;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
 import androidx.compose.ui.graphics.Color;
 
 
@@ -55,7 +54,6 @@ public final class BrandPalette {
         }
         BrandPalette brandPalette = (BrandPalette) other;
         long otherBar = brandPalette.bar;
-        int colorInit = Color.$r8$clinit;
         // Each color is compared as its raw 64-bit value, so no color space conversion takes
         // place.
         return this.bar == otherBar && this.barDeep == brandPalette.barDeep && this.navy == brandPalette.navy && this.heading == brandPalette.heading && this.gold == brandPalette.gold && this.paper == brandPalette.paper && this.card == brandPalette.card && this.ink == brandPalette.ink && this.inkSoft == brandPalette.inkSoft && this.line == brandPalette.line && this.accent == brandPalette.accent && this.success == brandPalette.success && this.danger == brandPalette.danger;
@@ -67,9 +65,20 @@ public final class BrandPalette {
      */
     @Override
     public final int hashCode() {
-        int colorInit = Color.$r8$clinit;
         // The hash starts from bar times 31, and danger's hash is added last with no multiplier.
-        return Long.hashCode(this.danger) + BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(Long.hashCode(this.bar) * 31, 31, this.barDeep), 31, this.navy), 31, this.heading), 31, this.gold), 31, this.paper), 31, this.card), 31, this.ink), 31, this.inkSoft), 31, this.line), 31, this.accent), 31, this.success);
+        int result = Long.hashCode(this.bar);
+        result = result * 31 + Long.hashCode(this.barDeep);
+        result = result * 31 + Long.hashCode(this.navy);
+        result = result * 31 + Long.hashCode(this.heading);
+        result = result * 31 + Long.hashCode(this.gold);
+        result = result * 31 + Long.hashCode(this.paper);
+        result = result * 31 + Long.hashCode(this.card);
+        result = result * 31 + Long.hashCode(this.ink);
+        result = result * 31 + Long.hashCode(this.inkSoft);
+        result = result * 31 + Long.hashCode(this.line);
+        result = result * 31 + Long.hashCode(this.accent);
+        result = result * 31 + Long.hashCode(this.success);
+        return result * 31 + Long.hashCode(this.danger);
     }
 
     /**
