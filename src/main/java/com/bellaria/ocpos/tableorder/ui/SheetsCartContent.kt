@@ -96,7 +96,7 @@ internal fun SheetsCartContent(
             LazyColumn(modifier = Modifier.weight(1f)) {
                 // One row and divider per line (CartRowItem), keyed by line id, so two lines of the
                 // same item keep apart.
-                `SheetsKt$$ExternalSyntheticLambda23`(cart, session, sending, 0).invoke(this)
+                ListContentOrToggle(cart, session, sending, 0).invoke(this)
             }
         }
 

@@ -135,10 +135,10 @@ object Strings {
         // After a table reset the next guests meet the idle screen (launched after the timer, which clears it first).
         LaunchedEffect(session.resetCount) { MenuCacheLoadBlock(context, JSONObject()).markIdle(session, idle as MutableState<Boolean?>) }
         when {
-            !registered -> PairingScreen(session, MenuScreenLambda0(session, admin, 4), c, 0)
-            admin.value -> AdminScreen(session, MenuScreenLambda0(session, admin, 4), c, 0)
-            idle.value -> IdleScreen(session, MenuScreenLambda0(session, idle, 4), c, 0)
-            else -> MenuScreen(session, MenuScreenLambda0(session, admin, 0), c, 0)
+            !registered -> PairingScreen(session, ScreenToggle(session, admin, 4), c, 0)
+            admin.value -> AdminScreen(session, ScreenToggle(session, admin, 4), c, 0)
+            idle.value -> IdleScreen(session, ScreenToggle(session, idle, 4), c, 0)
+            else -> MenuScreen(session, ScreenToggle(session, admin, 0), c, 0)
         }
         c.endRestartGroup()?.updateScope(TableSessionContentLambda(session, 0, 5))
     }
@@ -151,15 +151,15 @@ object Strings {
         val registering = remember { mutableStateOf(false) }
         val error = remember { mutableStateOf<String?>(null) }
         val form = ThreadMap_jvmKt.rememberComposableLambda(
-            -1806379880, GateScreensLambda2(scope, session, code, registering, error, 0), c,
+            -1806379880, PairingContent(scope, session, code, registering, error, 0), c,
         )
         // A tap beside the form hides the keyboard and takes the focus from the code field.
-        val hideKeyboard = GateScreensLambda7(LocalSoftwareKeyboardController.current, LocalFocusManager.current, 0)
+        val hideKeyboard = ScreenAction(LocalSoftwareKeyboardController.current, LocalFocusManager.current, 0)
         NavyFrame(hideKeyboard, form, c, 0)
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onPaired, changed, 2))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onPaired, changed, 2))
     }
 
-    fun `PairingScreen$submit`(
+    fun submitPairing(
         scope: CoroutineScope, code: MutableState<*>, registering: MutableState<*>, error: MutableState<*>, session: TableSession,
     ) {
         val busy = registering as MutableState<Boolean>
@@ -192,7 +192,7 @@ object Strings {
             Box(Modifier.matchParentSize().clickable(null, null) { action.invoke() })
             content.invoke(c, 0)
         }
-        c.endRestartGroup()?.updateScope(GateScreensLambda10(action, content, changed))
+        c.endRestartGroup()?.updateScope(NavyFrameRestart(action, content, changed))
     }
 
     /** A filled, rounded button; disabled it fades and ignores taps. */
@@ -213,7 +213,7 @@ object Strings {
         ) {
             Text(text, color = if (enabled) 0xFFFFFFFFL else Brand.palette.inkSoft, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
         }
-        c.endRestartGroup()?.updateScope(MenuScreenLambda18(text, modifier ?: Modifier, enabled, color, { onClick() }, changed, flags))
+        c.endRestartGroup()?.updateScope(FilledPillRestart(text, modifier ?: Modifier, enabled, color, { onClick() }, changed, flags))
     }
 
     /** An outlined, rounded button. */
@@ -229,7 +229,7 @@ object Strings {
         ) {
             Text(text, color = Brand.palette.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
         }
-        c.endRestartGroup()?.updateScope(MenuScreenLambda30(text, modifier ?: Modifier, { onClick() }, changed))
+        c.endRestartGroup()?.updateScope(OutlinePillRestart(text, modifier ?: Modifier, { onClick() }, changed))
     }
     // endregion
 
@@ -245,13 +245,13 @@ object Strings {
         val chosen = remember { mutableStateOf<MenuItem?>(null) }
         Column(Modifier.fillMaxSize().background(Brand.palette.paper)) {
             TopBar(
-                session, strings, MenuScreenLambda0(session, staffCallOpen, 1), MenuScreenLambda0(session, historyOpen, 2),
-                MenuScreenLambda0(session, pinOpen, 3), c, 0,
+                session, strings, ScreenToggle(session, staffCallOpen, 1), ScreenToggle(session, historyOpen, 2),
+                ScreenToggle(session, pinOpen, 3), c, 0,
             )
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 val menu = session.menu
                 if (menu == null) EmptyMenu(session, c, 0) else MenuBody(session, menuSections(session, menu), { item: MenuItem -> chosen.value = item }, c, 0)
-                CartButton(session, strings, MenuScreenLambda0(session, cartOpen, 0), c, 0)
+                CartButton(session, strings, ScreenToggle(session, cartOpen, 0), c, 0)
             }
         }
         NoticeToast(session, c, 0)
@@ -260,14 +260,14 @@ object Strings {
             val close = { chosen.value = null }
             TODialog(close, true, ThreadMap_jvmKt.rememberComposableLambda(-1585542330, ItemChoice(session, item, close), c), c, 0)
         }
-        if (cartOpen.value) CartPanel(session, MenuScreenLambda0(session, cartOpen, 4), c, 0)
-        if (staffCallOpen.value) StaffCallDialog(session, MenuScreenLambda0(session, staffCallOpen, 4), c, 0)
-        if (historyOpen.value) HistoryDialog(session, MenuScreenLambda0(session, historyOpen, 4), c, 0)
+        if (cartOpen.value) CartPanel(session, ScreenToggle(session, cartOpen, 4), c, 0)
+        if (staffCallOpen.value) StaffCallDialog(session, ScreenToggle(session, staffCallOpen, 4), c, 0)
+        if (historyOpen.value) HistoryDialog(session, ScreenToggle(session, historyOpen, 4), c, 0)
         if (pinOpen.value) {
-            PinDialog(session.settings.adminPin, { pinOpen.value = false; onAdmin.invoke() }, MenuScreenLambda0(session, pinOpen, 4), c, 0)
+            PinDialog(session.settings.adminPin, { pinOpen.value = false; onAdmin.invoke() }, ScreenToggle(session, pinOpen, 4), c, 0)
         }
         SendResultOverlay(session, SheetsAction(session, 0), c, 0)
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onAdmin, changed, 4))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onAdmin, changed, 4))
     }
 
     fun MenuBody(session: TableSession, sections: List<*>, onItemClick: Function1<*, *>, composer: Composer?, changed: Int) {
@@ -280,20 +280,20 @@ object Strings {
         val pinned = remember { mutableStateOf<Int?>(null) }
         // The grid index of each section's header: every section adds its header and its items.
         val headerIndex = remember(list) { list.runningFold(0) { at, section -> at + 1 + section.items.size }.dropLast(1) }
-        val current = pinned.value ?: GateScreensLambda7(gridState, headerIndex, 4).invoke() as Int
+        val current = pinned.value ?: ScreenAction(gridState, headerIndex, 4).invoke() as Int
         LaunchedEffect(current) { scrollListToItem(railState, current) }
         Row(Modifier.fillMaxSize()) {
             LazyColumn(Modifier.width(220.dp).fillMaxHeight().background(Brand.palette.card), state = railState) {
-                MenuScreenLambda15(list, current, session, pinned, scope, gridState, headerIndex).invoke(this)
+                SectionRailItems(list, current, session, pinned, scope, gridState, headerIndex).invoke(this)
             }
             LazyVerticalGrid(
                 GridCells.Adaptive(220.dp), Modifier.weight(1f).fillMaxHeight(), gridState,
                 contentPadding = PaddingValues(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 110.dp),
             ) {
-                `SheetsKt$$ExternalSyntheticLambda23`(list, session, onItemClick, 2).invoke(this)
+                ListContentOrToggle(list, session, onItemClick, 2).invoke(this)
             }
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(session, sections, onItemClick, changed, 3))
+        c.endRestartGroup()?.updateScope(SheetsContentOrRestart(session, sections, onItemClick, changed, 3))
     }
 
     fun TopBar(
@@ -321,7 +321,7 @@ object Strings {
             TopAction(Icons.Filled.Receipt, strings.orderHistory, onLogout, c, 0)
             IconButton(onClick = onHome) { Icon(Icons.Filled.Lock, "Staff", tint = Brand.palette.inkSoft) }
         }
-        c.endRestartGroup()?.updateScope(MenuScreenLambda12(session, strings, onBack, onLogout, onHome, changed))
+        c.endRestartGroup()?.updateScope(TopBarRestart(session, strings, onBack, onLogout, onHome, changed))
     }
 
     fun TopAction(vector: ImageVector, text: String, onClick: () -> Unit, composer: Composer?, changed: Int) {
@@ -336,7 +336,7 @@ object Strings {
             Spacer(Modifier.width(8.dp))
             Text(text, color = 0xFFFFFFFFL, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
-        c.endRestartGroup()?.updateScope(MenuScreenLambda20(vector, text, onClick, changed))
+        c.endRestartGroup()?.updateScope(TopActionRestart(vector, text, onClick, changed))
     }
 
     fun ItemCard(session: TableSession, item: MenuItem, onClick: () -> Unit, composer: Composer?, changed: Int) {
@@ -370,11 +370,11 @@ object Strings {
         // The POS may give an image address in the item's meta; until it loads, or without one, the placeholder shows.
         SubcomposeAsyncImage(
             item.getMeta().optString("image").ifEmpty { null }, text, Modifier.fillMaxWidth().height(130.dp),
-            loading = { state -> MenuScreenLambda36(item, text, flag, 0).invoke(this as RealSubcomposeAsyncImageScope, state, c, 0) },
-            error = { state -> MenuScreenLambda36(item, text, flag, 1).invoke(this as RealSubcomposeAsyncImageScope, state, c, 0) },
+            loading = { state -> ItemImagePlaceholder(item, text, flag, 0).invoke(this as RealSubcomposeAsyncImageScope, state, c, 0) },
+            error = { state -> ItemImagePlaceholder(item, text, flag, 1).invoke(this as RealSubcomposeAsyncImageScope, state, c, 0) },
             contentScale = ContentScale.Crop,
         )
-        c.endRestartGroup()?.updateScope(MenuScreenLambda38(item, text, flag, changed, flags))
+        c.endRestartGroup()?.updateScope(ItemImageRestart(item, text, flag, changed, flags))
     }
 
     fun Placeholder(item: MenuItem, text: String, flag: Boolean, composer: Composer?, changed: Int) {
@@ -386,7 +386,7 @@ object Strings {
         ) {
             Icon(Icons.Filled.Restaurant, null, Modifier.size(44.dp), tint = Brand.palette.line)
         }
-        c.endRestartGroup()?.updateScope(MenuScreenLambda39(item, text, flag, changed))
+        c.endRestartGroup()?.updateScope(PlaceholderOrDialogRestart(item, text, flag, changed))
     }
 
     fun LanguageButton(session: TableSession, composer: Composer?, changed: Int) {
@@ -406,7 +406,7 @@ object Strings {
                     Text(languages.firstOrNull { it.code == session.langCode }?.label ?: session.langCode, color = 0xFFFFFFFFL, fontSize = 16.sp)
                 }
                 DropdownMenu(open.value, { open.value = false }) {
-                    MenuScreenLambda24(languages, session, open).invoke(this, c, 0)
+                    LanguageItemsOrItemCard(languages, session, open).invoke(this, c, 0)
                 }
             }
         }
@@ -448,7 +448,7 @@ object Strings {
                 )
             }
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(session, strings, onClick, changed, 2))
+        c.endRestartGroup()?.updateScope(SheetsContentOrRestart(session, strings, onClick, changed, 2))
     }
 
     fun CartPanel(session: TableSession, onClose: Function0<*>, composer: Composer?, changed: Int) {
@@ -459,7 +459,7 @@ object Strings {
         Dialog(SheetsSendGuard(sending, close), DialogProperties(usePlatformDefaultWidth = false)) {
             SheetsSurfaceContent(session.cart, session, sending, forLanguage(session.langCode), close)
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onClose, changed, 0))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onClose, changed, 0))
     }
 
     /** One cart line: name, modifiers, quantity (down to 0 removes it) and line total; an unavailable line is marked. */
@@ -495,7 +495,7 @@ object Strings {
                             if (state.result.orderNumber.isNotEmpty()) {
                                 Text("#${state.result.orderNumber}", Modifier.padding(top = 32.dp), color = Brand.palette.heading, fontSize = 36.sp, fontWeight = FontWeight.Bold)
                             }
-                            `SheetsKt$$ExternalSyntheticLambda10`(strings, session, 0).invoke(c, 0)
+                            SheetsContent(strings, session, 0).invoke(c, 0)
                             c.end(false)
                         } else {
                             c.startReplaceGroup(-1183512233)
@@ -505,21 +505,21 @@ object Strings {
                                 "NO_TABLE" -> strings.failNoTable
                                 else -> strings.failGeneric
                             }
-                            `SheetsKt$$ExternalSyntheticLambda12`(strings, message, session).invoke(c, 0)
+                            SheetsContentOrRestart(strings, message, session).invoke(c, 0)
                             c.end(false)
                         }
                     }
                 }
             }
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onDone, changed, 5))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onDone, changed, 5))
     }
 
     /** The order-result card's icon when the POS took the order. */
-    val `_lambda$_520757285`: @Composable () -> Unit = { Icon(Icons.Filled.CheckCircle, "received", Modifier.size(72.dp), tint = Brand.palette.success) }
+    val receivedIcon: @Composable () -> Unit = { Icon(Icons.Filled.CheckCircle, "received", Modifier.size(72.dp), tint = Brand.palette.success) }
 
     /** The order-result card's icon when the order failed. */
-    val `_lambda$_371514606`: @Composable () -> Unit = { Icon(Icons.Filled.Warning, "failed", Modifier.size(72.dp), tint = Brand.palette.danger) }
+    val failedIcon: @Composable () -> Unit = { Icon(Icons.Filled.Warning, "failed", Modifier.size(72.dp), tint = Brand.palette.danger) }
 
     fun ResultCard(
         icon: @Composable () -> Unit, title: String, subtitle: String, buttonLabel: String, onClick: () -> Any?,
@@ -527,8 +527,8 @@ object Strings {
     ) {
         val c = composer as ComposerImpl? ?: androidx.compose.runtime.currentComposer
         c.startRestartGroup(-1360165214)
-        SheetsComposableLambda27(0, icon, title, subtitle, buttonLabel) { onClick() }()
-        c.endRestartGroup()?.updateScope { _, _ -> SheetsComposableLambda27(1, icon, title, subtitle, buttonLabel) { onClick() }() }
+        ResultCardContent(0, icon, title, subtitle, buttonLabel) { onClick() }()
+        c.endRestartGroup()?.updateScope { _, _ -> ResultCardContent(1, icon, title, subtitle, buttonLabel) { onClick() }() }
     }
 
     fun HistoryDialog(session: TableSession, onClose: Function0<*>, composer: Composer?, changed: Int) {
@@ -538,7 +538,7 @@ object Strings {
         Dialog(close) {
             OrderHistorySheetLambda(session.tableState, forLanguage(session.langCode), close, session, 0).invoke(c, 0)
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onClose, changed, 7))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onClose, changed, 7))
     }
 
     fun TotalRow(label: String, value: String, emphasized: Boolean, composer: Composer?, changed: Int, default: Int) {
@@ -574,13 +574,13 @@ object Strings {
                     Row {
                         OutlinePill(strings.cancel, Modifier.weight(1f), { onClose.invoke() })
                         Spacer(Modifier.width(12.dp))
-                        val send = SheetsActionLambda26(session, ArrayList(items.filter { (qty[it.code] ?: 0) > 0 }), onClose, qty, 0)
+                        val send = StaffCallOptionOrInstallAction(session, ArrayList(items.filter { (qty[it.code] ?: 0) > 0 }), onClose, qty, 0)
                         FilledPill(strings.send, Modifier.weight(1f), onClick = send)
                     }
                 }
             }
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onClose, changed, 6))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onClose, changed, 6))
     }
 
     fun NoticeToast(session: TableSession, composer: Composer?, changed: Int) {
@@ -600,7 +600,7 @@ object Strings {
         val c = composer as ComposerImpl
         c.startRestartGroup(-458287510)
         val strings = forLanguage(session.langCode)
-        val tap = remember(onTap) { GateScreensLambda4(onTap, 0) }
+        val tap = remember(onTap) { RunAction(onTap, 0) }
         Column(
             Modifier.fillMaxSize().background(Brand.palette.bar).clickable { tap() },
             verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally,
@@ -611,7 +611,7 @@ object Strings {
             Spacer(Modifier.height(48.dp))
             Text(strings.tapToOrder, color = 0xFFFFFFFFL, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onTap, changed, 3))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onTap, changed, 3))
     }
     // endregion
 
@@ -622,8 +622,8 @@ object Strings {
         c.startRestartGroup(1784011654)
         val entered = remember { mutableStateOf("") }
         val wrongPin = remember { mutableStateOf(false) }
-        Dialog({ onDismiss.invoke() }) { GateScreensLambda0(pin, entered, wrongPin, onConfirm, 0).invoke(c, 0) }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda12`(pin, onConfirm, onDismiss, changed))
+        Dialog({ onDismiss.invoke() }) { PinAndStatusContent(pin, entered, wrongPin, onConfirm, 0).invoke(c, 0) }
+        c.endRestartGroup()?.updateScope(SheetsContentOrRestart(pin, onConfirm, onDismiss, changed))
     }
 
     fun AdminScreen(session: TableSession, onExit: Function0<*>, composer: Composer?, changed: Int) {
@@ -638,22 +638,22 @@ object Strings {
                 OutlinePill("Exit", null, { onExit.invoke() })
             }
             Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(horizontal = 28.dp, vertical = 12.dp)) {
-                Section("Status") { GateScreensLambda0(settings, session, scope, unregistering).invoke(c, 0) }
-                Section("Device name") { AdminScreenKtExternalSyntheticLambda2(settings, 0)() }
-                Section("Theme") { AdminScreenKtExternalSyntheticLambda2(settings, 1)() }
-                Section("Idle timeout") { AdminScreenKtExternalSyntheticLambda2(settings, 2)() }
-                Section("Admin PIN") { AdminScreenKtExternalSyntheticLambda2(settings, 3)() }
-                Section("Languages") { `SheetsKt$$ExternalSyntheticLambda10`(session, settings).invoke(c, 0) }
+                Section("Status") { PinAndStatusContent(settings, session, scope, unregistering).invoke(c, 0) }
+                Section("Device name") { AdminSettingsSection(settings, 0)() }
+                Section("Theme") { AdminSettingsSection(settings, 1)() }
+                Section("Idle timeout") { AdminSettingsSection(settings, 2)() }
+                Section("Admin PIN") { AdminSettingsSection(settings, 3)() }
+                Section("Languages") { SheetsContent(session, settings).invoke(c, 0) }
                 Section("Staff calls") { TableSessionContentLambda(session).invoke(c, 0) }
                 AppUpdateCard(Modifier.padding(vertical = 8.dp))
             }
         }
         if (unregistering.value) {
             Dialog({ unregistering.value = false }) {
-                AdminScreenKtExternalSyntheticLambda10(session, { onExit.invoke() }, unregistering, 0)()
+                UnregisterDialogContent(session, { onExit.invoke() }, unregistering, 0)()
             }
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda2`(session, onExit, changed, 1))
+        c.endRestartGroup()?.updateScope(ScreenRestart(session, onExit, changed, 1))
     }
 
     /** One line of the admin status panel: a label and its value. */
@@ -664,11 +664,11 @@ object Strings {
             Text(label, Modifier.padding(end = 16.dp), color = Brand.palette.inkSoft, fontSize = 15.sp)
             Text(value, color = Brand.palette.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
         }
-        c.endRestartGroup()?.updateScope(`SheetsKt$$ExternalSyntheticLambda10`(changed, label, value))
+        c.endRestartGroup()?.updateScope(SheetsContent(changed, label, value))
     }
 
     /** The label of the language list's Make default button. */
-    val `lambda$223522225` = ComposableLambdaImpl(223522225, false, AdminScreenButtonLabel(1))
+    val makeDefaultLabel = ComposableLambdaImpl(223522225, false, AdminScreenButtonLabel(1))
     // endregion
 }
 
@@ -694,9 +694,9 @@ fun Section(title: String, content: @Composable () -> Unit) {
     val c = androidx.compose.runtime.currentComposer
     c.startRestartGroup(-1946201134)
     Surface(Modifier.fillMaxWidth().padding(vertical = 8.dp), RoundedCornerShape(20.dp), Brand.palette.card) {
-        AdminScreenKtExternalSyntheticLambda20(title, content)()
+        SectionContent(title, content)()
     }
-    c.endRestartGroup()?.updateScope { _, _ -> AdminScreenKtExternalSyntheticLambda20(title, content, 0)() }
+    c.endRestartGroup()?.updateScope { _, _ -> SectionContent(title, content, 0)() }
 }
 
 /** The menu's sections as the rail and grid show them: its live categories in order, each with its sellable items. */
@@ -740,7 +740,7 @@ class ItemChoice(private val session: TableSession, private val item: MenuItem, 
                         // The item's own override, where there is one, replaces the modifier's price adjustment.
                         val price = menu.overrideIndex[Pair(item.menu_item_id, m.menu_item_modifier_id)]?.priceAdjustment ?: m.price_adjustment
                         val option = ModifierItem(m.sort_order, m.menu_item_modifier_id, m.menu_item_modifier_category_id, m.menu_item_modifier_name, price, m.is_active, m.is_void)
-                        val pick = SheetsActionLambda26(cat, option, session, chosen)
+                        val pick = StaffCallOptionOrInstallAction(cat, option, session, chosen)
                         val delta = price.toBigDecimalOrNull() ?: BigDecimal.ZERO
                         Row(Modifier.fillMaxWidth().clickable(onClick = { pick() }).padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                             Checkbox(chosen.value.any { it.menu_item_modifier_id == m.menu_item_modifier_id }, null)
@@ -776,5 +776,5 @@ fun TODialog(onBack: () -> Unit, flag: Boolean, heading: ComposableLambdaImpl, c
             heading.invoke(c, 0)
         }
     }
-    c.endRestartGroup()?.updateScope(MenuScreenLambda39(onBack, flag, heading, changed))
+    c.endRestartGroup()?.updateScope(PlaceholderOrDialogRestart(onBack, flag, heading, changed))
 }

@@ -25,8 +25,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.bellaria.ocpos.tableorder.ui.AdminScreenButtonLabel
-import com.bellaria.ocpos.tableorder.ui.SheetsActionLambda26
-import com.bellaria.ocpos.tableorder.ui.`SheetsKt$$ExternalSyntheticLambda10`
+import com.bellaria.ocpos.tableorder.ui.StaffCallOptionOrInstallAction
+import com.bellaria.ocpos.tableorder.ui.SheetsContent
 import androidx.compose.ui.graphics.copy
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -82,7 +82,7 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
     // permission prompt below when it cannot; Retry downloads again after a failed download and
     // checks again after a failed check. Checking and Downloading fall to a check, but the button
     // is disabled in those states.
-    val onClick = remember(state, scope, ctx) { SheetsActionLambda26(state, scope, ctx, installPrompt, 2) }
+    val onClick = remember(state, scope, ctx) { StaffCallOptionOrInstallAction(state, scope, ctx, installPrompt, 2) }
 
     Card(
         modifier = modifier.fillMaxWidth(),
@@ -141,7 +141,7 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
     if (showInstallDialog) {
         AlertDialog(
             onDismissRequest = { showInstallDialog = false },
-            confirmButton = { `SheetsKt$$ExternalSyntheticLambda10`(ctx, installPrompt, 4)(currentComposer, 0) },
+            confirmButton = { SheetsContent(ctx, installPrompt, 4)(currentComposer, 0) },
             dismissButton = {
                 TextButton(onClick = { showInstallDialog = false }) { Text("Later") }
             },
@@ -169,5 +169,5 @@ fun parse(json: String): AppUpdater.Manifest {
 }
 
 /** The label of the install prompt's Open Settings button. */
-val `_lambda$_1113432296` = ComposableLambdaImpl(1113432296, false, AdminScreenButtonLabel(3))
+val openSettingsLabel = ComposableLambdaImpl(1113432296, false, AdminScreenButtonLabel(3))
 
