@@ -22,9 +22,9 @@ class MenuCache {
     companion object {
         /** The menu saved by the last successful refresh, or null when none is stored or it no longer parses. */
         fun load(context: Context): Loaded? =
-            MenuCacheLoadBlock(context, JSONObject()).read()?.let { runCatching { fromPayload(it) }.getOrNull() }
+            MenuCacheFile(context, JSONObject()).read()?.let { runCatching { fromPayload(it) }.getOrNull() }
 
-        fun save(context: Context, json: JSONObject) = MenuCacheLoadBlock(context, json).write()
+        fun save(context: Context, json: JSONObject) = MenuCacheFile(context, json).write()
 
         /** Reads the POS's menu reply. */
         fun fromPayload(json: JSONObject): Loaded {

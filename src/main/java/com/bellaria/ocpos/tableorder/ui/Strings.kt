@@ -69,7 +69,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import coil.compose.RealSubcomposeAsyncImageScope
 import coil.compose.SubcomposeAsyncImage
-import com.bellaria.ocpos.tableorder.data.MenuCacheLoadBlock
+import com.bellaria.ocpos.tableorder.data.MenuCacheFile
 import com.bellaria.ocpos.tableorder.data.MenuData
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.data.models.Cart
@@ -133,7 +133,7 @@ object Strings {
         val context = LocalContext.current
         LaunchedEffect(session.lastInteraction, registered, admin.value) { runIdleTimer(session, registered, idle, admin) }
         // After a table reset the next guests meet the idle screen (launched after the timer, which clears it first).
-        LaunchedEffect(session.resetCount) { MenuCacheLoadBlock(context, JSONObject()).markIdle(session, idle as MutableState<Boolean?>) }
+        LaunchedEffect(session.resetCount) { MenuCacheFile(context, JSONObject()).markIdle(session, idle as MutableState<Boolean?>) }
         when {
             !registered -> PairingScreen(session, ScreenToggle(session, admin, 4), c, 0)
             admin.value -> AdminScreen(session, ScreenToggle(session, admin, 4), c, 0)

@@ -10,7 +10,7 @@ import java.io.File
 
 import org.json.JSONObject
 
-class MenuCacheLoadBlock(
+class MenuCacheFile(
     private val context: Context,
     private val json: JSONObject
 ) {
