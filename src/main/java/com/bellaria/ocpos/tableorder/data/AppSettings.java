@@ -84,7 +84,7 @@ public final class AppSettings {
         // Copied with toSet, so the state never holds the set instance returned by getStringSet.
         Set<String> enabledLanguages = prefs.getStringSet("languages.enabled", null);
         enabledLanguages$delegate = AnchoredGroupPath.mutableStateOf(enabledLanguages != null
-                ? CollectionsKt.toSet((Iterable) enabledLanguages) : null, policy);
+                ? CollectionsKt.toSet(enabledLanguages) : null, policy);
         defaultLanguage$delegate = AnchoredGroupPath.mutableStateOf(prefs.getString("languages.default", null), policy);
         String themeMode = prefs.getString("themeMode", null);
         themeMode$delegate = AnchoredGroupPath.mutableStateOf(themeMode == null ? "light" : themeMode, policy);
@@ -212,7 +212,7 @@ public final class AppSettings {
         // empty table name is stored. Values equal to the current one skip the write.
         if (storeName != null) {
             ParcelableSnapshotMutableState state = storeName$delegate;
-            if (storeName.length() <= 0 || storeName.equals((String) state.getValue())) {
+            if (storeName.length() <= 0 || storeName.equals(state.getValue())) {
                 storeName = null;
             }
             if (storeName != null) {

@@ -132,7 +132,7 @@ public final class TableSocket {
         retry++;
         // retry 1 → 2 s, 3 → 8 s, 5 onward → 30 s; jitter then gives 1–3 s at retry 1 and 15–45 s
         // at the cap.
-        double base = Math.min(Math.pow(2.0, (double) retry), 30.0);
+        double base = Math.min(Math.pow(2.0, retry), 30.0);
         double jitter = kotlin.random.Random.Default.nextDouble() + 0.5;
         long delayMs = (long) (jitter * base * 1000.0);
         reconnect = new SocketTask(this, (byte) 0);

@@ -2,7 +2,6 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import com.bellaria.ocpos.tableorder.session.TableSession
 
 /** 상단 바를 다시 그리는 재구성 람다. */
@@ -12,6 +11,6 @@ class MenuScreenLambda12(private val session: TableSession, private val strings:
      * lowest bit set, and the incoming changed value is not read.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        Strings.TopBar(session, strings, onBack, onLogout, onHome, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
+        Strings.TopBar(session, strings, onBack, onLogout, onHome, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
     }
 }

@@ -2,7 +2,6 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
 class MenuScreenLambda18(private val text: String, private val modifier: Modifier, private val enabled: Boolean, private val color: Long, private val onClick: () -> Unit, private val changedFlags: Int, private val flags: Int) : (Composer, Int) -> Unit {
@@ -11,6 +10,6 @@ class MenuScreenLambda18(private val text: String, private val modifier: Modifie
      * changedFlags gets its lowest bit set.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        Strings.FilledPill(text, modifier, enabled, color, onClick, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001), flags)
+        Strings.FilledPill(text, modifier, enabled, color, onClick, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001), flags)
     }
 }

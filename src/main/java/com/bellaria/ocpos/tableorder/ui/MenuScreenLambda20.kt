@@ -2,7 +2,6 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.graphics.vector.ImageVector
 
 class MenuScreenLambda20(private val vector: ImageVector, private val text: String, private val onClick: () -> Unit, private val changedFlags: Int) : (Composer, Int) -> Unit {
@@ -11,6 +10,6 @@ class MenuScreenLambda20(private val vector: ImageVector, private val text: Stri
      * value is not read.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        Strings.TopAction(vector, text, onClick, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
+        Strings.TopAction(vector, text, onClick, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
     }
 }

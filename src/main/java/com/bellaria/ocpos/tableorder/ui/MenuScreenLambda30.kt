@@ -2,7 +2,6 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
 class MenuScreenLambda30(private val text: String, private val modifier: Modifier, private val onClick: () -> Unit, private val changedFlags: Int) : (Composer, Int) -> Unit {
@@ -11,6 +10,6 @@ class MenuScreenLambda30(private val text: String, private val modifier: Modifie
      * is always set.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        Strings.OutlinePill(text, modifier, onClick, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
+        Strings.OutlinePill(text, modifier, onClick, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
     }
 }

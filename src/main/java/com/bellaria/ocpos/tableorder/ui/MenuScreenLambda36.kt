@@ -1,7 +1,6 @@
 package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import coil.compose.RealSubcomposeAsyncImageScope
 import com.bellaria.ocpos.tableorder.data.models.MenuItem
 
@@ -19,14 +18,14 @@ class MenuScreenLambda36(private val item: MenuItem, private val text: String, p
                 if ((changed and 0x00000081) == 0x00000080 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Strings.Placeholder(item, text, flag, composer as ComposerImpl, 0)
+                    Strings.Placeholder(item, text, flag, composer, 0)
                 }
             }
             else -> {
                 if ((changed and 0x00000081) == 0x00000080 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Strings.Placeholder(item, text, flag, composer as ComposerImpl, 0)
+                    Strings.Placeholder(item, text, flag, composer, 0)
                 }
             }
         }

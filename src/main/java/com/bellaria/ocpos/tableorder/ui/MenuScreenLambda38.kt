@@ -2,7 +2,6 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import com.bellaria.ocpos.tableorder.data.models.MenuItem
 
 class MenuScreenLambda38(private val item: MenuItem, private val text: String, private val flag: Boolean, changedFlags: Int, private val flags: Int) : (Composer, Int) -> Unit {
@@ -10,6 +9,6 @@ class MenuScreenLambda38(private val item: MenuItem, private val text: String, p
      * The changed value passed on is built from 0x1 alone. flags passes through unchanged.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        Strings.ItemImage(item, text, flag, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(0x00000001), flags)
+        Strings.ItemImage(item, text, flag, composer, AnchoredGroupPath.updateChangedFlags(0x00000001), flags)
     }
 }

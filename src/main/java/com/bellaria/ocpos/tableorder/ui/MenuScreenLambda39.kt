@@ -2,7 +2,6 @@ package com.bellaria.ocpos.tableorder.ui
 
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.bellaria.ocpos.tableorder.data.models.MenuItem
 
@@ -26,12 +25,12 @@ class MenuScreenLambda39 private constructor(private val first: Any?, private va
             0 -> {
                 val item = this.first as MenuItem
                 val text = this.second as String
-                Strings.Placeholder(item, text, flag, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
+                Strings.Placeholder(item, text, flag, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
             }
             else -> {
                 val onBack = this.first as () -> Unit
                 val heading = this.second as ComposableLambdaImpl
-                TODialog(onBack, flag, heading, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
+                TODialog(onBack, flag, heading, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 0x00000001))
             }
         }
     }

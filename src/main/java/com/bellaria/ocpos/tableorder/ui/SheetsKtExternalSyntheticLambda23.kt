@@ -81,7 +81,7 @@ class `SheetsKt$$ExternalSyntheticLambda23`(
                     val header = NoticeOrSectionHeaderLambda(session, section, 1.toByte())
                     LazyGridIntervalContent.`item$default`(content, headerKey, headerSpan,
                         ComposableLambdaImpl(-1859350722, true, header), 4)
-                    for (item in section.items as List<MenuItem>) {
+                    for (item in section.items) {
                         // The section key is part of the item key, so an item listed in two
                         // sections still gets two keys, e.g. "i:drinks:12" and "i:specials:12".
                         val itemKey = "i:" + section.key + ":" + item.menu_item_id

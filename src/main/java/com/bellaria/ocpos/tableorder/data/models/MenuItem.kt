@@ -28,7 +28,7 @@ data class MenuItem(
     /** base_price の pos 価格（取得失敗時は 0） */
     fun getPrice(): BigDecimal {
         return runCatching {
-            val jo = JSONObject(base_price?.ifBlank{ "{}" } ?: "{}")
+            val jo = JSONObject(base_price.ifBlank{ "{}" })
             // A missing or non-numeric "pos" gives 0.00; malformed JSON also falls back to zero.
             BigDecimal.valueOf(jo.optDouble("pos", 0.0)).setScale(2, RoundingMode.HALF_UP)
         }.getOrDefault(BigDecimal.ZERO)
@@ -37,7 +37,7 @@ data class MenuItem(
     fun isAvailableOnPos(): Boolean {
         return runCatching {
             // Unlike the price, a missing key or unreadable JSON counts as available.
-            val jo = JSONObject(is_available?.ifBlank{ "{}" } ?: "{}")
+            val jo = JSONObject(is_available.ifBlank{ "{}" })
             jo.optBoolean("pos", true)
         }.getOrDefault(true)     // 欠落時は表示ON
     }
