@@ -45,7 +45,7 @@ public final class AppSettings {
      */
     public AppSettings(Context ctx) {
         app = ctx.getApplicationContext();
-        prefs = app.getSharedPreferences("tableorder", 0);
+        prefs = app.getSharedPreferences("tableorder", Context.MODE_PRIVATE);
         String storedId = prefs.getString("deviceId", null);
         // The id is generated only when none is stored, so a later change of Android ID or build
         // never changes it. For example, a blank Android ID gives "tableorder-<MODEL>-<ID>".

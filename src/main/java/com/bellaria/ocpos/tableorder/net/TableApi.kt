@@ -46,7 +46,7 @@ class TableApi(private val delegate: AppSettings) {
                 if (code !in 200..299) {
                     // Status 401 or 403 means the token was rejected and the tablet must pair
                     // again, so the body is not read.
-                    if (code == 401 || code == 403) throw Unregistered()
+                    if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN) throw Unregistered()
                     val j = runCatching { JSONObject(text) }.getOrNull()
                     // A non-JSON error body gives an empty code and the message "HTTP <code>".
                     throw ApiError(j?.optString("code") ?: "", j?.optString("message") ?: "HTTP $code")

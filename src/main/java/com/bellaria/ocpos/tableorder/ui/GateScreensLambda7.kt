@@ -81,7 +81,7 @@ class GateScreensLambda7(val first: Any?, val second: Any?, val kind: Byte) : Fu
                 // The dialog flag is cleared first. Below API level 26 nothing else happens.
                 val context = first as Context
                 (second as MutableState<Boolean>).value = false
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val uri = Uri.parse("package:" + AppUpdater.appContext.packageName)
                     // NEW_TASK lets the settings screen start even when the context is not an
                     // activity.
