@@ -207,7 +207,6 @@ public final class AppSettings {
 
     /** Stores the store and table names from a server response when they changed. */
     public final void updateFromServer(String storeName, String tableName) {
-        SharedPreferences prefs = this.prefs;
         // A null argument leaves that value untouched. An empty store name is ignored, but an
         // empty table name is stored. Values equal to the current one skip the write.
         if (storeName != null) {

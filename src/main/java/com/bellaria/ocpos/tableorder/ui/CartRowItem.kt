@@ -18,10 +18,8 @@ internal class CartRowItem(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val line = items[index]
-        // True only when no send is in progress (sending is null); it is passed to CartRow as the
-        // row's enabled flag.
-        val value = sending == null
-        Strings.CartRow(session, line, value)
+        // The row is enabled only while no send is in progress (sending is null).
+        Strings.CartRow(session, line, sending == null)
         HorizontalDivider(color = Brand.palette.line)
     }
 }

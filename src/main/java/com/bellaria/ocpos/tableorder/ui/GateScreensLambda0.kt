@@ -71,13 +71,11 @@ class GateScreensLambda0 private constructor(
                 if (((changed as Int) and 3) == 2 && impl.skipping) {
                     impl.skipToGroupEnd()
                 } else {
-                    val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f)
-                    val card = Brand.palette.card
                     // The card is 380 wide with 24 corners. Its content is the kind-1 body,
                     // wrapped by rememberComposableLambda so the same lambda instance survives
                     // recomposition.
                     SurfaceKt.Surface_T9BRK9s(
-                        SizeKt.width_3ABfNKs(companion, 380.0f), shape, card, 0L, 0.0f,
+                        SizeKt.width_3ABfNKs(companion, 380.0f), RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f), Brand.palette.card, 0L, 0.0f,
                         ThreadMap_jvmKt.rememberComposableLambda(
                             1144478857,
                             GateScreensLambda0(pin, state, wrongPin, function, 1), impl
@@ -96,10 +94,9 @@ class GateScreensLambda0 private constructor(
                 val vertical = Alignment.Top
                 if ((intValue and 3) != 2 || !impl.skipping) {
                     val modifier = SpacerKt.padding_3ABfNKs(companion, 28.0f)
-                    val horizontal = Alignment.CenterHorizontally
                     // Column centred horizontally with 28 padding. The node code below follows the
                     // layout-node pattern repeated for every Row, Column and Box here.
-                    val policy1 = ColumnKt.columnMeasurePolicy(SpacerKt.Top, horizontal, impl, 48)
+                    val policy1 = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.CenterHorizontally, impl, 48)
                     val compoundKeyHash = impl.compoundKeyHash
                     val map = impl.currentCompositionLocalScope()
                     val modifier1 = Modifier_jvmKt.materializeModifier(impl, modifier)
@@ -188,9 +185,8 @@ class GateScreensLambda0 private constructor(
                     // Keypad laid out in rows of three keys
                     val rows = keys.chunked(3)
                     for (row in rows) {
-                        val aligned = Arrangement.SpacedAligned(12.0f)
                         val modifier3 = SpacerKt.`padding_VpY3zN4$default`(companion, 0.0f, 6.0f, 1)
-                        val policy3 = RowKt.rowMeasurePolicy(aligned, vertical, impl, 6)
+                        val policy3 = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(12.0f), vertical, impl, 6)
                         val compoundKeyHash2 = impl.compoundKeyHash
                         val map2 = impl.currentCompositionLocalScope()
                         val modifier4 = Modifier_jvmKt.materializeModifier(impl, modifier3)
@@ -296,9 +292,8 @@ class GateScreensLambda0 private constructor(
                     } else {
                         "Get a pairing code on the POS: Settings \u203a Devices \u203a Table Order \u203a Add tablet."
                     }
-                    val sp = 14.sp
                     TextKt.Text__4IGK_g(
-                        s, null, Brand.palette.inkSoft, sp, null, 0L, null, 0L, 0, false, 0, 0,
+                        s, null, Brand.palette.inkSoft, 14.sp, null, 0L, null, 0L, 0, false, 0, 0,
                         null, impl, 3072, 0, 131058
                     )
                     if (settings.isRegistered) {

@@ -10,11 +10,9 @@ class GateScreensLambda10(
     val changed: Int
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changedFlags: Any?): Any? {
-        val impl = composer as ComposerImpl
         // Restart entry: redraws NavyFrame with the captured flags, with the low bit set so it
         // recomposes instead of skipping.
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-        Strings.NavyFrame(action, content, impl, updateChangedFlags)
+        Strings.NavyFrame(action, content, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(changed or 1))
         return Unit
     }
 }

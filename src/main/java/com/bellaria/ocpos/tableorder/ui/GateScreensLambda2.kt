@@ -49,10 +49,8 @@ class GateScreensLambda2(
                 if (((changed as Int) and 3) == 2 && impl.skipping) {
                     impl.skipToGroupEnd()
                 } else {
-                    val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f)
-                    val card = Brand.palette.card
                     SurfaceKt.Surface_T9BRK9s(
-                        SizeKt.width_3ABfNKs(companion, 560.0f), shape, card, 0L, 0.0f,
+                        SizeKt.width_3ABfNKs(companion, 560.0f), RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f), Brand.palette.card, 0L, 0.0f,
                         ThreadMap_jvmKt.rememberComposableLambda(
                             1110477400,
                             GateScreensLambda2(scope, session, code, registering, error, 1), impl
@@ -68,8 +66,7 @@ class GateScreensLambda2(
                     impl.skipToGroupEnd()
                 } else {
                     val modifier = SpacerKt.padding_3ABfNKs(companion, 32.0f)
-                    val horizontal = Alignment.CenterHorizontally
-                    val policy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, horizontal, impl, 48)
+                    val policy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.CenterHorizontally, impl, 48)
                     val compoundKeyHash = impl.compoundKeyHash
                     val map = impl.currentCompositionLocalScope()
                     val modifier1 = Modifier_jvmKt.materializeModifier(impl, modifier)
@@ -91,10 +88,9 @@ class GateScreensLambda2(
                         null, 0L, 0, false, 0, 0, null, impl, 199686, 0, 131030
                     )
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 8.0f))
-                    val sp = 15.sp
                     TextKt.Text__4IGK_g(
                         "On the POS, pick this tablet's table and get a pairing code.\nSettings \u203a Devices \u203a Table Order \u203a Add tablet",
-                        null, Brand.palette.inkSoft, sp, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0,
+                        null, Brand.palette.inkSoft, 15.sp, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0,
                         null, impl, 3072, 0, 130546
                     )
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 24.0f))
@@ -140,10 +136,8 @@ class GateScreensLambda2(
                     } else {
                         impl.startReplaceGroup(-1393051833)
                         SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 12.0f))
-                        val danger = Brand.palette.danger
-                        val sp1 = 15.sp
                         TextKt.Text__4IGK_g(
-                            message, null, danger, sp1, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, null,
+                            message, null, Brand.palette.danger, 15.sp, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, null,
                             impl, 3072, 0, 130546
                         )
                         impl.end(false)
@@ -165,9 +159,8 @@ class GateScreensLambda2(
                     }
                     Strings.FilledPill(s, modifier3, enabled, navy, onClick as Function0<*>, impl, 48, 0)
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 12.0f))
-                    val sp2 = 13.sp
                     TextKt.Text__4IGK_g(
-                        "The code works for 10 minutes.", null, Brand.palette.inkSoft, sp2,
+                        "The code works for 10 minutes.", null, Brand.palette.inkSoft, 13.sp,
                         null, 0L, null, 0L, 0, false, 0, 0, null, impl, 3078, 0, 131058
                     )
                     // Closes the form's Column node.

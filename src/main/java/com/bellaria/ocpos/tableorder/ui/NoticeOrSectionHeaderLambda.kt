@@ -43,26 +43,17 @@ class NoticeOrSectionHeaderLambda(
                 // Message and background colour for the current notice
                 val pair = when (notice) {
                     TableSession.Notice.CALL_SENT -> {
-                        val callSent = strings.callSent
-                        val success = Brand.palette.success
-                        Pair(callSent, success)
+                        Pair(strings.callSent, Brand.palette.success)
                     }
                     TableSession.Notice.CALL_FAILED -> {
-                        val callFailed = strings.callFailed
-                        val danger = Brand.palette.danger
-                        Pair(callFailed, danger)
+                        Pair(strings.callFailed, Brand.palette.danger)
                     }
                     else -> {
-                        val notConnected = strings.notConnected
-                        val danger = Brand.palette.danger
-                        Pair(notConnected, danger)
+                        Pair(strings.notConnected, Brand.palette.danger)
                     }
                 }
                 val message = pair.first
                 val color = pair.second
-                val sp = 20.sp
-                val weight = FontWeight.SemiBold
-                val white = Color.White
                 // White text sits on a pill shape: the text is clipped to a 40 corner radius, then
                 // filled with the notice colour, then padded 28 horizontally and 16 vertically.
                 TextKt.Text__4IGK_g(
@@ -74,7 +65,7 @@ class NoticeOrSectionHeaderLambda(
                         ),
                         28.0f, 16.0f
                     ),
-                    white, sp, weight, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024
+                    Color.White, 20.sp, FontWeight.SemiBold, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024
                 )
                 return unit
             }
@@ -91,12 +82,9 @@ class NoticeOrSectionHeaderLambda(
                     // The section title is resolved through the session from the section's
                     // nameDict.
                     val sectionName = session.name(section.nameDict)
-                    val sp = 24.sp
-                    val weight = FontWeight.Bold
-                    val ink = Brand.palette.ink
                     TextKt.Text__4IGK_g(
-                        sectionName, SpacerKt.`padding_qDBjuR0$default`(companion, 0.0f, 16.0f, 0.0f, 5), ink,
-                        sp, weight, 0L, null, 0L, 0, false, 0, 0, null, composer, 199728, 0, 131024
+                        sectionName, SpacerKt.`padding_qDBjuR0$default`(companion, 0.0f, 16.0f, 0.0f, 5), Brand.palette.ink,
+                        24.sp, FontWeight.Bold, 0L, null, 0L, 0, false, 0, 0, null, composer, 199728, 0, 131024
                     )
                 }
                 return unit

@@ -56,14 +56,12 @@ class OrderHistorySheetLambda(
                 if (((o1 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f)
-                    val card = Brand.palette.card
                     // The surface is 640 wide and at most 680 tall. Its content is a new instance
                     // with classId 1 that shares the same fields, so both branches read one state,
                     // one set of strings and one close callback.
                     SurfaceKt.Surface_T9BRK9s(
                         SizeKt.`heightIn_VpY3zN4$default`(SizeKt.width_3ABfNKs(companion, 640.0f), 0.0f, 680.0f, 1),
-                        shape, card, 0L, 0.0f,
+                        RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f), Brand.palette.card, 0L, 0.0f,
                         ThreadMap_jvmKt.rememberComposableLambda(
                             -1483376287,
                             OrderHistorySheetLambda(tableState, strings, onClose, session, 1.toByte()),
@@ -111,8 +109,7 @@ class OrderHistorySheetLambda(
                     AnchoredGroupPath.set_impl(composer, columnModifier, setModifier)
 
                     // Header row: title and table name
-                    val vertical = Alignment.CenterVertically
-                    val rowPolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, vertical, composer, 48)
+                    val rowPolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, Alignment.CenterVertically, composer, 48)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalScope()
                     val rowModifier = Modifier_jvmKt.materializeModifier(composer, companion)
@@ -128,13 +125,8 @@ class OrderHistorySheetLambda(
                         `BackEventCompat$$ExternalSyntheticOutline0`.m(rowKeyHash, composer, rowKeyHash, setKeyHash)
                     }
                     AnchoredGroupPath.set_impl(composer, rowModifier, setModifier)
-                    // This local shadows the field with the same value.
-                    val strings = strings
-                    val orderHistory = strings.orderHistory
-                    val titleSize = 28.sp
-                    val weight = FontWeight.Bold
                     TextKt.Text__4IGK_g(
-                        orderHistory, null, Brand.palette.ink, titleSize, weight, 0L, null, 0L, 0,
+                        strings.orderHistory, null, Brand.palette.ink, 28.sp, FontWeight.Bold, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 199680, 0, 131026
                     )
                     // The weighted spacer takes the free width of the row, which pushes the table
@@ -144,9 +136,8 @@ class OrderHistorySheetLambda(
                     val tableName = session.settings.tableName
                     // With table "Table" and tableName "5", the label reads "Table 5".
                     val tableLabel = "$table $tableName"
-                    val tableLabelSize = 18.sp
                     TextKt.Text__4IGK_g(
-                        tableLabel, null, Brand.palette.inkSoft, tableLabelSize, null, 0L, null, 0L, 0, false, 0,
+                        tableLabel, null, Brand.palette.inkSoft, 18.sp, null, 0L, null, 0L, 0, false, 0,
                         0, null, composer, 3072, 0, 131058
                     )
                     // This closes the header row node started above.
@@ -179,10 +170,8 @@ class OrderHistorySheetLambda(
                             `BackEventCompat$$ExternalSyntheticOutline0`.m(boxKeyHash, composer, boxKeyHash, setKeyHash)
                         }
                         AnchoredGroupPath.set_impl(composer, materializedBoxModifier, setModifier)
-                        val noOrdersYet = strings.noOrdersYet
-                        val emptySize = 20.sp
                         TextKt.Text__4IGK_g(
-                            noOrdersYet, null, Brand.palette.inkSoft, emptySize, null, 0L, null, 0L,
+                            strings.noOrdersYet, null, Brand.palette.inkSoft, 20.sp, null, 0L, null, 0L,
                             0, false, 0, 0, null, composer, 3072, 0, 131058
                         )
                         // end(true) closes the box node, and the end(false) that follows closes
@@ -217,17 +206,13 @@ class OrderHistorySheetLambda(
                         composer.end(false)
                     }
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 16.0f))
-                    val payAtCounter = strings.payAtCounter
-                    val payAtCounterSize = 16.sp
                     TextKt.Text__4IGK_g(
-                        payAtCounter, null, Brand.palette.inkSoft, payAtCounterSize, null, 0L, null, 0L, 0,
+                        strings.payAtCounter, null, Brand.palette.inkSoft, 16.sp, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 3072, 0, 131058
                     )
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 20.0f))
-                    val close = strings.close
-                    val navy = Brand.palette.navy
                     Strings.FilledPill(
-                        close, SizeKt.fillMaxWidth(companion, 1.0f), false, navy, onClose, composer,
+                        strings.close, SizeKt.fillMaxWidth(companion, 1.0f), false, Brand.palette.navy, onClose, composer,
                         48, 4
                     )
                     // This closes the outer column node.

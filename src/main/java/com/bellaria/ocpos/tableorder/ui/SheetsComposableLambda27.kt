@@ -55,12 +55,10 @@ class SheetsComposableLambda27(
                     )
                     Spacer(Modifier.height(28.dp))
                     // The button spans the full width inside the 40dp padding.
-                    val modifier = Modifier.fillMaxWidth(1.0f)
-                    val color = Brand.palette.navy
                     Strings.FilledPill(
                         buttonLabel,
-                        modifier,
-                        color = color,
+                        Modifier.fillMaxWidth(1.0f),
+                        color = Brand.palette.navy,
                         onClick = onClick,
                     )
                 }

@@ -110,19 +110,17 @@ class `SheetsKt$$ExternalSyntheticLambda10`(
                         // Without a stored selection every menu language counts as enabled.
                         val enabledSet = settings.enabledLanguages ?: languages.map { it.code }.toSet()
                         for (language in languages) {
-                            val vertical = `Alignment$Companion`.CenterVertically
                             val modifier = SpacerKt.`padding_VpY3zN4$default`(
                                 Modifier, 0.0f, 2.0f, 1)
-                            val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, vertical, composer, 48)
+                            val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, `Alignment$Companion`.CenterVertically, composer, 48)
                             val compoundKeyHash = composer.compoundKeyHash
                             val localScope = composer.currentCompositionLocalScope()
                             val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-                            val constructor = `ComposeUiNode$Companion`.Constructor
                             // The row node is created on first insertion and reused on later
                             // recompositions.
                             composer.startReusableNode()
                             if (composer.inserting) {
-                                composer.createNode(constructor)
+                                composer.createNode(`ComposeUiNode$Companion`.Constructor)
                             } else {
                                 composer.useNode()
                             }

@@ -16,9 +16,8 @@ class SheetsLazyGridContent(
     private val strings: UiStrings,
 ) : Function1<LazyGridScope, Unit> {
     override fun invoke(content: LazyGridScope): Unit = content.run {
-        val count = list.size
         items(
-            count = count,
+            count = list.size,
         ) { index ->
             StaffCallItemCell(list, map, session, strings)(this, index)
         }

@@ -34,11 +34,9 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?): Any? {
         val unit = Unit
-        val session = session
         when (classId.toInt()) {
             0 -> {
-                val composer = o as ComposerImpl
-                Strings.NoticeToast(session, composer, AnchoredGroupPath.updateChangedFlags(9))
+                Strings.NoticeToast(session, o as ComposerImpl, AnchoredGroupPath.updateChangedFlags(9))
                 return unit
             }
             1 -> {
@@ -51,9 +49,8 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
                     // list.
                     if (staffCalls.isEmpty()) {
                         composer.startReplaceGroup(-1201747923)
-                        val sp = 14.sp
                         TextKt.Text__4IGK_g(
-                            "Arrives with the menu.", null, Brand.palette.inkSoft, sp, null,
+                            "Arrives with the menu.", null, Brand.palette.inkSoft, 14.sp, null,
                             0L, null, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058
                         )
                         composer.end(false)
@@ -68,43 +65,37 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
                         }
                         @Suppress("UNCHECKED_CAST")
                         val calls = staffCalls.joinToString(", ", transform = labelOf as (Any?) -> CharSequence)
-                        val sp = 15.sp
                         TextKt.Text__4IGK_g(
-                            calls, null, Brand.palette.ink, sp, null, 0L, null, 0L, 0, false, 0, 0,
+                            calls, null, Brand.palette.ink, 15.sp, null, 0L, null, 0L, 0, false, 0, 0,
                             null, composer, 3072, 0, 131058
                         )
                         composer.end(false)
                     }
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 6.0f))
-                    val sp = 14.sp
                     // This note is shown under both the placeholder and the list.
                     TextKt.Text__4IGK_g(
                         "Set for the whole store on the POS: Settings \u203a Devices \u203a Table Order.",
-                        null, Brand.palette.inkSoft, sp, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        null, Brand.palette.inkSoft, 14.sp, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3078, 0, 131058
                     )
                 }
                 return unit
             }
             2 -> {
-                val composer = o as ComposerImpl
-                Strings.EmptyMenu(session, composer, AnchoredGroupPath.updateChangedFlags(9))
+                Strings.EmptyMenu(session, o as ComposerImpl, AnchoredGroupPath.updateChangedFlags(9))
                 return unit
             }
             3 -> {
-                val composer = o as ComposerImpl
-                Strings.LanguageButton(session, composer, AnchoredGroupPath.updateChangedFlags(9))
+                Strings.LanguageButton(session, o as ComposerImpl, AnchoredGroupPath.updateChangedFlags(9))
                 return unit
             }
             4 -> {
-                val composer = o as ComposerImpl
                 // Variants 3 and 4 draw the same language button.
-                Strings.LanguageButton(session, composer, AnchoredGroupPath.updateChangedFlags(9))
+                Strings.LanguageButton(session, o as ComposerImpl, AnchoredGroupPath.updateChangedFlags(9))
                 return unit
             }
             else -> {
-                val composer = o as ComposerImpl
-                Strings.TableOrderRoot(session, composer, AnchoredGroupPath.updateChangedFlags(9))
+                Strings.TableOrderRoot(session, o as ComposerImpl, AnchoredGroupPath.updateChangedFlags(9))
                 return unit
             }
         }

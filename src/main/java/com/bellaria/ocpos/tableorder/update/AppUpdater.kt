@@ -130,14 +130,13 @@ object AppUpdater {
 
     /** Open a GET connection with timeouts and no-cache headers. */
     fun open(url: String): HttpURLConnection {
-        val conn = (java.net.URL(url).openConnection() as HttpURLConnection).apply {
+        return (java.net.URL(url).openConnection() as HttpURLConnection).apply {
             connectTimeout = 15_000
             readTimeout = 60_000
             instanceFollowRedirects = true
             setRequestProperty("Cache-Control", "no-cache")
             setRequestProperty("User-Agent", "ocpos-tableorder/${getInstalledVersionName()}")
         }
-        return conn
     }
 
     /** Lowercase hex SHA-256 of [file]. */

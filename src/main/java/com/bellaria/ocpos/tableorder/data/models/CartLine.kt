@@ -23,8 +23,7 @@ data class CartLine(
             val unit = unit_price + modifiers.sumOf { it.price_adjustment }
 
             // 行合計
-            val total = unit.multiply(BigDecimal(qty))    // 合計金額
-            return total.setScale(2, RoundingMode.HALF_UP)
+            return unit.multiply(BigDecimal(qty)).setScale(2, RoundingMode.HALF_UP)
         }
 
 }

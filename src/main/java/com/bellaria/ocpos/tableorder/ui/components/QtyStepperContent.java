@@ -46,8 +46,7 @@ public final class QtyStepperContent implements Function2 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         ((Integer) changed).getClass();
         // The low bit is always set on the stored flag value before it is passed on.
-        int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(this.minQuantity | 1);
-        QtyStepperKt.QtyStepper(this.quantity, this.onQuantityChange, this.enabled ? 1 : 0, this.step, this.weight, composerImpl, updateChangedFlags, this.maxQuantity);
+        QtyStepperKt.QtyStepper(this.quantity, this.onQuantityChange, this.enabled ? 1 : 0, this.step, this.weight, composerImpl, AnchoredGroupPath.updateChangedFlags(this.minQuantity | 1), this.maxQuantity);
         return Unit.INSTANCE;
     }
 }

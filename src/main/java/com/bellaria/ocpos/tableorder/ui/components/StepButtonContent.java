@@ -38,8 +38,7 @@ public final class StepButtonContent implements Function2 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         ((Integer) changed).getClass();
         // The low bit is always set on the captured flags, whatever bits the caller gave.
-        int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(this.flags | 1);
-        QtyStepperKt.StepButton(this.icon, this.enabled, this.weight, this.onClick, composerImpl, updateChangedFlags);
+        QtyStepperKt.StepButton(this.icon, this.enabled, this.weight, this.onClick, composerImpl, AnchoredGroupPath.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }
