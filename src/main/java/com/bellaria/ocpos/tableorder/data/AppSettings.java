@@ -45,7 +45,7 @@ public final class AppSettings {
      */
     public AppSettings(Context ctx) {
         app = ctx.getApplicationContext();
-        prefs = app.getSharedPreferences("tableorder", 0);
+        prefs = app.getSharedPreferences("tableorder", Context.MODE_PRIVATE);
         String storedId = prefs.getString("deviceId", null);
         // The id is generated only when none is stored, so a later change of Android ID or build
         // never changes it. For example, a blank Android ID gives "tableorder-<MODEL>-<ID>".
@@ -84,7 +84,7 @@ public final class AppSettings {
         // Copied with toSet, so the state never holds the set instance returned by getStringSet.
         Set<String> enabledLanguages = prefs.getStringSet("languages.enabled", null);
         enabledLanguages$delegate = AnchoredGroupPath.mutableStateOf(enabledLanguages != null
-                ? CollectionsKt.toSet((Iterable) enabledLanguages) : null, policy);
+                ? CollectionsKt.toSet(enabledLanguages) : null, policy);
         defaultLanguage$delegate = AnchoredGroupPath.mutableStateOf(prefs.getString("languages.default", null), policy);
         String themeMode = prefs.getString("themeMode", null);
         themeMode$delegate = AnchoredGroupPath.mutableStateOf(themeMode == null ? "light" : themeMode, policy);
@@ -207,12 +207,11 @@ public final class AppSettings {
 
     /** Stores the store and table names from a server response when they changed. */
     public final void updateFromServer(String storeName, String tableName) {
-        SharedPreferences prefs = this.prefs;
         // A null argument leaves that value untouched. An empty store name is ignored, but an
         // empty table name is stored. Values equal to the current one skip the write.
         if (storeName != null) {
             ParcelableSnapshotMutableState state = storeName$delegate;
-            if (storeName.length() <= 0 || storeName.equals((String) state.getValue())) {
+            if (storeName.length() <= 0 || storeName.equals(state.getValue())) {
                 storeName = null;
             }
             if (storeName != null) {

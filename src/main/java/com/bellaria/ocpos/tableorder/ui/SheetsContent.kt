@@ -109,19 +109,17 @@ class SheetsContent(
                         // Without a stored selection every menu language counts as enabled.
                         val enabledSet = settings.enabledLanguages ?: languages.map { it.code }.toSet()
                         for (language in languages) {
-                            val vertical = Alignment.CenterVertically
                             val modifier = SpacerKt.`padding_VpY3zN4$default`(
                                 Modifier, 0.0f, 2.0f, 1)
-                            val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, vertical, composer, 48)
+                            val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, Alignment.CenterVertically, composer, 48)
                             val compoundKeyHash = composer.compoundKeyHash
                             val localScope = composer.currentCompositionLocalScope()
                             val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-                            val constructor = ComposeUiNode.Constructor
                             // The row node is created on first insertion and reused on later
                             // recompositions.
                             composer.startReusableNode()
                             if (composer.inserting) {
-                                composer.createNode(constructor)
+                                composer.createNode(ComposeUiNode.Constructor)
                             } else {
                                 composer.useNode()
                             }
