@@ -49,12 +49,14 @@ fun rememberScrollState(initial: Int = 0): ScrollState = remember { ScrollState(
 
 fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean = true): Modifier = describe("verticalScroll")
 
-object BorderKt {
+object ClickableKt {
     /** The lowered clickable(enabled, onClickLabel, role, onClick); bit 0 of [mask] means enabled was left at its default. */
     @JvmStatic
     fun `clickable_XHw0xAI$default`(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: Function0<*>, mask: Int): Modifier =
         modifier.clickable(enabled || mask and 1 != 0, onClickLabel) { onClick.invoke() }
+}
 
+object BackgroundKt {
     @JvmStatic
     fun background_bw27NRU(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(color, shape)
 }

@@ -291,11 +291,13 @@ object SurfaceKt {
     ) = Surface(modifier ?: Modifier, shape ?: RectangleShape, color) { composeSlot(content, composer) }
 }
 
-object CardKt {
+object DividerKt {
     @JvmStatic
     fun HorizontalDivider_9IZ8Weo(modifier: Modifier?, thickness: Float, color: Long, composer: Any?, changed: Int) =
         HorizontalDivider(modifier ?: Modifier, thickness, color)
+}
 
+object ButtonKt {
     /** The lowered TextButton; bit 2 of [mask] means enabled was left at its default. */
     @JvmStatic
     fun TextButton(

@@ -145,10 +145,10 @@ object SizeKt {
 }
 
 object SpacerKt {
-    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
-    @JvmField val Start: Arrangement.Horizontal = Arrangement.Start
-
     @JvmStatic fun Spacer(composer: ComposerImpl, modifier: Modifier) = androidx.compose.foundation.layout.Spacer(modifier)
+}
+
+object PaddingKt {
     @JvmStatic fun padding_3ABfNKs(modifier: Modifier, all: Float) = modifier.padding(all)
     @JvmStatic fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(horizontal, vertical)
     @JvmStatic fun `padding_VpY3zN4$default`(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int) =

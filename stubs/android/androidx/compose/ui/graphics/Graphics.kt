@@ -21,8 +21,3 @@ interface Shape
 val RectangleShape: Shape = object : Shape {
     override fun toString() = "RectangleShape"
 }
-
-object ColorKt {
-    @JvmField
-    val RectangleShape: Shape = androidx.compose.ui.graphics.RectangleShape
-}

@@ -4,7 +4,7 @@ import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 import com.bellaria.ocpos.tableorder.data.models.Language
 import com.bellaria.ocpos.tableorder.data.models.MenuItem
 import com.bellaria.ocpos.tableorder.session.TableSession
@@ -32,7 +32,7 @@ class LanguageItemsOrItemCard private constructor(private val kind: Int, private
                 composerImpl.skipToGroupEnd()
             } else {
                 for (lang in languages) {
-                    val text = ThreadMap_jvmKt.rememberComposableLambda(2019530117, SheetsContent(lang, session, 3), composerImpl)
+                    val text = ComposableLambdaKt.rememberComposableLambda(2019530117, SheetsContent(lang, session, 3), composerImpl)
                     // The remembered click handler is rebuilt when the session instance or the
                     // language changes. Otherwise the cached one is reused.
                     val keysChanged = composerImpl.changedInstance(session) or composerImpl.changed(lang)

@@ -1,14 +1,14 @@
 package com.bellaria.ocpos.tableorder.ui
 
-import androidx.compose.foundation.BorderKt
-import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.BackgroundKt
+import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.data.MenuSection
 import com.bellaria.ocpos.tableorder.session.TableSession
@@ -58,10 +58,10 @@ class NoticeOrSectionHeaderLambda(
                 // filled with the notice colour, then padded 28 horizontally and 16 vertically.
                 TextKt.Text__4IGK_g(
                     message,
-                    SpacerKt.padding_VpY3zN4(
-                        BorderKt.background_bw27NRU(
+                    PaddingKt.padding_VpY3zN4(
+                        BackgroundKt.background_bw27NRU(
                             ClipKt.clip(companion, RoundedCornerShapeKt.RoundedCornerShape_0680j_4(40.0f)),
-                            color, ColorKt.RectangleShape
+                            color, RectangleShape
                         ),
                         28.0f, 16.0f
                     ),
@@ -83,7 +83,7 @@ class NoticeOrSectionHeaderLambda(
                     // nameDict.
                     val sectionName = session.name(section.nameDict)
                     TextKt.Text__4IGK_g(
-                        sectionName, SpacerKt.`padding_qDBjuR0$default`(companion, 0.0f, 16.0f, 0.0f, 5), Brand.palette.ink,
+                        sectionName, PaddingKt.`padding_qDBjuR0$default`(companion, 0.0f, 16.0f, 0.0f, 5), Brand.palette.ink,
                         24.sp, FontWeight.Bold, 0L, null, 0L, 0, false, 0, 0, null, composer, 199728, 0, 131024
                     )
                 }

@@ -1,25 +1,27 @@
 package com.bellaria.ocpos.tableorder.ui
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.lazy.LazyDslKt
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.DividerKt
 import androidx.compose.material3.SurfaceKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.geometry.RectKt
+import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.net.TableState
@@ -61,7 +63,7 @@ class OrderHistorySheetLambda(
                     SurfaceKt.Surface_T9BRK9s(
                         SizeKt.`heightIn_VpY3zN4$default`(SizeKt.width_3ABfNKs(companion, 640.0f), 0.0f, 680.0f, 1),
                         RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f), Brand.palette.card, 0L, 0.0f,
-                        ThreadMap_jvmKt.rememberComposableLambda(
+                        ComposableLambdaKt.rememberComposableLambda(
                             -1483376287,
                             OrderHistorySheetLambda(tableState, strings, onClose, session, 1.toByte()),
                             composer
@@ -77,15 +79,15 @@ class OrderHistorySheetLambda(
                     composer.skipToGroupEnd()
                 } else {
                     // Outer column node
-                    val modifier = SpacerKt.padding_3ABfNKs(companion, 32.0f)
+                    val modifier = PaddingKt.padding_3ABfNKs(companion, 32.0f)
                     // Every layout node here follows the same order: start a reusable node, create
                     // it when inserting or reuse it otherwise, then set the measure policy,
                     // locals, key hash and modifier. Each node must be closed by
                     // composer.end(true), or the slot table loses balance.
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.Start, composer, 0)
+                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalScope()
-                    val columnModifier = Modifier_jvmKt.materializeModifier(composer, modifier)
+                    val columnModifier = ComposedModifierKt.materializeModifier(composer, modifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -109,10 +111,10 @@ class OrderHistorySheetLambda(
                     AnchoredGroupPath.set_impl(composer, columnModifier, setModifier)
 
                     // Header row: title and table name
-                    val rowPolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, Alignment.CenterVertically, composer, 48)
+                    val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalScope()
-                    val rowModifier = Modifier_jvmKt.materializeModifier(composer, companion)
+                    val rowModifier = ComposedModifierKt.materializeModifier(composer, companion)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -144,7 +146,7 @@ class OrderHistorySheetLambda(
                     // This closes the header row node started above.
                     composer.end(true)
                     SpacerKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 12.0f))
-                    CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, Brand.palette.line, composer, 0)
+                    DividerKt.HorizontalDivider_9IZ8Weo(null, 0.0f, Brand.palette.line, composer, 0)
                     val state = tableState
                     // The empty branch and the list branch use different replace-group keys, so
                     // switching between them replaces the slots instead of reusing them. Each
@@ -158,7 +160,7 @@ class OrderHistorySheetLambda(
                         val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                         val boxKeyHash = composer.compoundKeyHash
                         val boxLocals = composer.currentCompositionLocalScope()
-                        val materializedBoxModifier = Modifier_jvmKt.materializeModifier(composer, boxModifier)
+                        val materializedBoxModifier = ComposedModifierKt.materializeModifier(composer, boxModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(constructor)
@@ -196,7 +198,7 @@ class OrderHistorySheetLambda(
                             composer.updateRememberedValue(itemsContent)
                         }
                         @Suppress("UNCHECKED_CAST")
-                        RectKt.LazyColumn(
+                        LazyDslKt.LazyColumn(
                             0, 254, null, null, null, null, composer, null, element,
                             itemsContent as (LazyListScope) -> Unit, false
                         )

@@ -1,6 +1,8 @@
 package com.bellaria.ocpos.tableorder.ui
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
@@ -13,10 +15,10 @@ import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
+import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -51,7 +53,7 @@ class PairingContent(
                 } else {
                     SurfaceKt.Surface_T9BRK9s(
                         SizeKt.width_3ABfNKs(companion, 560.0f), RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f), Brand.palette.card, 0L, 0.0f,
-                        ThreadMap_jvmKt.rememberComposableLambda(
+                        ComposableLambdaKt.rememberComposableLambda(
                             1110477400,
                             PairingContent(scope, session, code, registering, error, 1), impl
                         ),
@@ -65,11 +67,11 @@ class PairingContent(
                 if (((changed as Int) and 3) == 2 && impl.skipping) {
                     impl.skipToGroupEnd()
                 } else {
-                    val modifier = SpacerKt.padding_3ABfNKs(companion, 32.0f)
-                    val policy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.CenterHorizontally, impl, 48)
+                    val modifier = PaddingKt.padding_3ABfNKs(companion, 32.0f)
+                    val policy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.CenterHorizontally, impl, 48)
                     val compoundKeyHash = impl.compoundKeyHash
                     val map = impl.currentCompositionLocalScope()
-                    val modifier1 = Modifier_jvmKt.materializeModifier(impl, modifier)
+                    val modifier1 = ComposedModifierKt.materializeModifier(impl, modifier)
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(ComposeUiNode.Constructor)

@@ -1,9 +1,11 @@
 package com.bellaria.ocpos.tableorder.ui
 
-import androidx.compose.foundation.BorderKt
+import androidx.compose.foundation.BackgroundKt
+import androidx.compose.foundation.ClickableKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.SpacerKt
@@ -14,12 +16,12 @@ import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
+import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.draw.ClipKt
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.data.AppSettings
@@ -76,7 +78,7 @@ class PinAndStatusContent private constructor(
                     // recomposition.
                     SurfaceKt.Surface_T9BRK9s(
                         SizeKt.width_3ABfNKs(companion, 380.0f), RoundedCornerShapeKt.RoundedCornerShape_0680j_4(24.0f), Brand.palette.card, 0L, 0.0f,
-                        ThreadMap_jvmKt.rememberComposableLambda(
+                        ComposableLambdaKt.rememberComposableLambda(
                             1144478857,
                             PinAndStatusContent(pin, state, wrongPin, function, 1), impl
                         ),
@@ -93,13 +95,13 @@ class PinAndStatusContent private constructor(
                 val intValue = changed as Int
                 val vertical = Alignment.Top
                 if ((intValue and 3) != 2 || !impl.skipping) {
-                    val modifier = SpacerKt.padding_3ABfNKs(companion, 28.0f)
+                    val modifier = PaddingKt.padding_3ABfNKs(companion, 28.0f)
                     // Column centred horizontally with 28 padding. The node code below follows the
                     // layout-node pattern repeated for every Row, Column and Box here.
-                    val policy1 = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.CenterHorizontally, impl, 48)
+                    val policy1 = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.CenterHorizontally, impl, 48)
                     val compoundKeyHash = impl.compoundKeyHash
                     val map = impl.currentCompositionLocalScope()
-                    val modifier1 = Modifier_jvmKt.materializeModifier(impl, modifier)
+                    val modifier1 = ComposedModifierKt.materializeModifier(impl, modifier)
                     val constructor = ComposeUiNode.Constructor
                     // A new layout node is created only while inserting. On recomposition the
                     // existing node is reused and its properties are set again.
@@ -130,7 +132,7 @@ class PinAndStatusContent private constructor(
                     val policy2 = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(14.0f), vertical, impl, 6)
                     val compoundKeyHash1 = impl.compoundKeyHash
                     val map1 = impl.currentCompositionLocalScope()
-                    val modifier2 = Modifier_jvmKt.materializeModifier(impl, companion)
+                    val modifier2 = ComposedModifierKt.materializeModifier(impl, companion)
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(constructor)
@@ -151,7 +153,7 @@ class PinAndStatusContent private constructor(
                     // six-digit PIN gives six dots, and with "12" entered the first two are
                     // filled.
                     val max = maxOf(4, pin.length)
-                    val rectangle = ColorKt.RectangleShape
+                    val rectangle = RectangleShape
                     for (i in 0 until max) {
                         val modifier3 = ClipKt.clip(
                             SizeKt.size_3ABfNKs(companion, 16.0f),
@@ -163,7 +165,7 @@ class PinAndStatusContent private constructor(
                         } else {
                             Brand.palette.line
                         }
-                        BoxKt.Box(BorderKt.background_bw27NRU(modifier3, heading, rectangle), impl, 0)
+                        BoxKt.Box(BackgroundKt.background_bw27NRU(modifier3, heading, rectangle), impl, 0)
                     }
                     impl.end(false)
                     // Closes the Row node of dots. end(true) pairs with startReusableNode,
@@ -185,11 +187,11 @@ class PinAndStatusContent private constructor(
                     // Keypad laid out in rows of three keys
                     val rows = keys.chunked(3)
                     for (row in rows) {
-                        val modifier3 = SpacerKt.`padding_VpY3zN4$default`(companion, 0.0f, 6.0f, 1)
+                        val modifier3 = PaddingKt.`padding_VpY3zN4$default`(companion, 0.0f, 6.0f, 1)
                         val policy3 = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(12.0f), vertical, impl, 6)
                         val compoundKeyHash2 = impl.compoundKeyHash
                         val map2 = impl.currentCompositionLocalScope()
-                        val modifier4 = Modifier_jvmKt.materializeModifier(impl, modifier3)
+                        val modifier4 = ComposedModifierKt.materializeModifier(impl, modifier3)
                         impl.startReusableNode()
                         if (impl.inserting) {
                             impl.createNode(ComposeUiNode.Constructor)
@@ -211,7 +213,7 @@ class PinAndStatusContent private constructor(
                                 SizeKt.size_3ABfNKs(companion, 76.0f),
                                 RoundedCornerShapeKt.CircleShape
                             )
-                            val modifier6 = BorderKt.background_bw27NRU(modifier5, Brand.palette.paper, rectangle)
+                            val modifier6 = BackgroundKt.background_bw27NRU(modifier5, Brand.palette.paper, rectangle)
                             // The click handler is rebuilt only when the key, the PIN or the
                             // callback changes, or on first composition.
                             val z = impl.changed(key) or impl.changed(pin) or impl.changed(function)
@@ -222,14 +224,14 @@ class PinAndStatusContent private constructor(
                             }
                             // Keypad key: a 76 circle on the paper colour, clickable with the
                             // remembered handler. Its label is 26 sp SemiBold.
-                            val modifier7 = BorderKt.`clickable_XHw0xAI$default`(
+                            val modifier7 = ClickableKt.`clickable_XHw0xAI$default`(
                                 modifier6, false, null,
                                 onClick as Function0<*>, 7
                             )
                             val policy4 = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false)
                             val compoundKeyHash3 = impl.compoundKeyHash
                             val map3 = impl.currentCompositionLocalScope()
-                            val modifier8 = Modifier_jvmKt.materializeModifier(impl, modifier7)
+                            val modifier8 = ComposedModifierKt.materializeModifier(impl, modifier7)
                             impl.startReusableNode()
                             if (impl.inserting) {
                                 impl.createNode(ComposeUiNode.Constructor)
@@ -304,7 +306,7 @@ class PinAndStatusContent private constructor(
                         val policy1 = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(12.0f), Alignment.Top, impl, 6)
                         val compoundKeyHash = impl.compoundKeyHash
                         val map = impl.currentCompositionLocalScope()
-                        val modifier = Modifier_jvmKt.materializeModifier(impl, companion)
+                        val modifier = ComposedModifierKt.materializeModifier(impl, companion)
                         impl.startReusableNode()
                         if (impl.inserting) {
                             impl.createNode(ComposeUiNode.Constructor)

@@ -1,10 +1,11 @@
 package com.bellaria.ocpos.tableorder.ui
 
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.ButtonKt
 import androidx.compose.material3.SwitchKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.AnchoredGroupPath
@@ -13,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
+import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import com.bellaria.ocpos.tableorder.data.AppSettings
@@ -109,12 +110,12 @@ class SheetsContent(
                         // Without a stored selection every menu language counts as enabled.
                         val enabledSet = settings.enabledLanguages ?: languages.map { it.code }.toSet()
                         for (language in languages) {
-                            val modifier = SpacerKt.`padding_VpY3zN4$default`(
+                            val modifier = PaddingKt.`padding_VpY3zN4$default`(
                                 Modifier, 0.0f, 2.0f, 1)
-                            val measurePolicy = RowKt.rowMeasurePolicy(SpacerKt.Start, Alignment.CenterVertically, composer, 48)
+                            val measurePolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                             val compoundKeyHash = composer.compoundKeyHash
                             val localScope = composer.currentCompositionLocalScope()
-                            val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
+                            val materialized = ComposedModifierKt.materializeModifier(composer, modifier)
                             // The row node is created on first insertion and reused on later
                             // recompositions.
                             composer.startReusableNode()
@@ -161,7 +162,7 @@ class SheetsContent(
                                             2.toByte())
                                         composer.updateRememberedValue(onMakeDefault)
                                     }
-                                    CardKt.TextButton(onMakeDefault as Function0<*>, null, false, null, null, null,
+                                    ButtonKt.TextButton(onMakeDefault as Function0<*>, null, false, null, null, null,
                                         Strings.makeDefaultLabel, composer, 805306368, 510)
                                 } else {
                                     // An empty group keeps the group structure the same whether or
@@ -218,7 +219,7 @@ class SheetsContent(
                         onClick = ScreenAction(context, state, 7.toByte())
                         composer.updateRememberedValue(onClick)
                     }
-                    CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
+                    ButtonKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
                         openSettingsLabel, composer, 805306368, 510)
                 }
             }

@@ -47,7 +47,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -150,7 +150,7 @@ object Strings {
         val code = remember { mutableStateOf("") }
         val registering = remember { mutableStateOf(false) }
         val error = remember { mutableStateOf<String?>(null) }
-        val form = ThreadMap_jvmKt.rememberComposableLambda(
+        val form = ComposableLambdaKt.rememberComposableLambda(
             -1806379880, PairingContent(scope, session, code, registering, error, 0), c,
         )
         // A tap beside the form hides the keyboard and takes the focus from the code field.
@@ -258,7 +258,7 @@ object Strings {
         val item = chosen.value
         if (item != null) {
             val close = { chosen.value = null }
-            TODialog(close, true, ThreadMap_jvmKt.rememberComposableLambda(-1585542330, ItemChoice(session, item, close), c), c, 0)
+            TODialog(close, true, ComposableLambdaKt.rememberComposableLambda(-1585542330, ItemChoice(session, item, close), c), c, 0)
         }
         if (cartOpen.value) CartPanel(session, ScreenToggle(session, cartOpen, 4), c, 0)
         if (staffCallOpen.value) StaffCallDialog(session, ScreenToggle(session, staffCallOpen, 4), c, 0)
@@ -589,7 +589,7 @@ object Strings {
         val notice = session.notice
         if (notice != null) {
             Box(Modifier.fillMaxSize().padding(bottom = 120.dp), contentAlignment = Alignment.BottomCenter) {
-                ThreadMap_jvmKt.rememberComposableLambda(-1630386409, NoticeOrSectionHeaderLambda(notice, forLanguage(session.langCode), 0), c)
+                ComposableLambdaKt.rememberComposableLambda(-1630386409, NoticeOrSectionHeaderLambda(notice, forLanguage(session.langCode), 0), c)
                     .invoke(this, c, 0)
             }
         }

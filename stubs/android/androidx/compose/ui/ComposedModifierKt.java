@@ -1,10 +1,10 @@
-// Stand-in for androidx.compose.ui's modifier materialisation, under the class name the app's files use.
+// Stand-in for androidx.compose.ui's modifier materialisation.
 package androidx.compose.ui;
 
 import androidx.compose.runtime.ComposerImpl;
 
-public final class Modifier_jvmKt {
-    private Modifier_jvmKt() {
+public final class ComposedModifierKt {
+    private ComposedModifierKt() {
     }
 
     /** This model has no composed modifiers, so a modifier is already material. */

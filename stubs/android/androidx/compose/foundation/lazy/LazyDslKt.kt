@@ -1,16 +1,12 @@
-// Stand-in for the lowered LazyColumn call, under the class name the app's files use (androidx.compose.ui.geometry.RectKt).
-package androidx.compose.ui.geometry
+// Stand-in for the lowered LazyColumn call of androidx.compose.foundation.lazy.
+package androidx.compose.foundation.lazy
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-object RectKt {
+object LazyDslKt {
     /** The lowered LazyColumn(changed, mask, state, contentPadding, verticalArrangement, horizontalAlignment, composer, flingBehavior, modifier, content, reverseLayout). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
@@ -18,7 +14,7 @@ object RectKt {
         changed: Int, mask: Int, state: LazyListState?, contentPadding: PaddingValues?, verticalArrangement: Arrangement.Vertical?,
         horizontalAlignment: Alignment.Horizontal?, composer: Any?, flingBehavior: Any?, modifier: Modifier?, content: Function1<*, *>,
         reverseLayout: Boolean,
-    ) = LazyColumn(
+    ) = androidx.compose.foundation.lazy.LazyColumn(
         modifier ?: Modifier, state ?: rememberLazyListState(), contentPadding ?: PaddingValues(0f), reverseLayout,
         verticalArrangement ?: Arrangement.Top, horizontalAlignment ?: Alignment.Start,
     ) { (content as Function1<Any?, Any?>).invoke(this) }

@@ -1,11 +1,11 @@
-// Stand-in for androidx.compose.runtime's remembered composable lambdas, under the class name the app's files use.
+// Stand-in for androidx.compose.runtime's remembered composable lambdas.
 package androidx.compose.runtime.internal;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-public final class ThreadMap_jvmKt {
-    private ThreadMap_jvmKt() {
+public final class ComposableLambdaKt {
+    private ComposableLambdaKt() {
     }
 
     /** The same lambda object across recompositions of this position, with its body updated to [block]. */
