@@ -51,16 +51,16 @@ class PinAndStatusContent private constructor(
         this(2, settings, state, session, scope)
 
     /**
-     * PIN form. b picks kind 0 or 1; state holds the digits entered so far and state1 the
-     * wrong-PIN flag.
+     * PIN form. kind is 0 or 1; state holds the digits entered so far and wrongPin the wrong-PIN
+     * flag.
      */
-    constructor(s: String, state: MutableState<*>, state1: MutableState<*>, function: Function0<*>, b: Byte) :
-        this(b, s, state, state1, function)
+    constructor(pin: String, state: MutableState<*>, wrongPin: MutableState<*>, function: Function0<*>, kind: Byte) :
+        this(kind, pin, state, wrongPin, function)
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // Composer.Empty marks a remember slot that has never been written, so comparing against
         // it detects first composition.
-        val policy = Composer.Empty
+        val empty = Composer.Empty
         val companion = Modifier.Companion
         when (kind.toInt()) {
             0 -> {
@@ -174,9 +174,9 @@ class PinAndStatusContent private constructor(
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 8.0f))
                     // With no error a single-space text is still drawn, so the line stays in place
                     // either way.
-                    val s1 = if (wrongPin.value as Boolean) "Wrong PIN" else " "
+                    val pinError = if (wrongPin.value as Boolean) "Wrong PIN" else " "
                     TextKt.Text__4IGK_g(
-                        s1, null, Brand.palette.danger, 14.sp, null, 0L, null, 0L,
+                        pinError, null, Brand.palette.danger, 14.sp, null, 0L, null, 0L,
                         0, false, 0, 0, null, impl, 3072, 0, 131058
                     )
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 8.0f))
@@ -216,9 +216,9 @@ class PinAndStatusContent private constructor(
                             val modifier6 = BackgroundKt.background_bw27NRU(modifier5, Brand.palette.paper, rectangle)
                             // The click handler is rebuilt only when the key, the PIN or the
                             // callback changes, or on first composition.
-                            val z = impl.changed(key) or impl.changed(pin) or impl.changed(function)
+                            val inputsChanged = impl.changed(key) or impl.changed(pin) or impl.changed(function)
                             var onClick = impl.rememberedValue()
-                            if (z || onClick === policy) {
+                            if (inputsChanged || onClick === empty) {
                                 onClick = PairingOrPinClick(key, pin, function, wrongPin, state)
                                 impl.updateRememberedValue(onClick)
                             }
@@ -289,13 +289,13 @@ class PinAndStatusContent private constructor(
                     SpacerKt.Spacer(impl, SizeKt.height_3ABfNKs(companion, 6.0f))
                     // Help text differs by registration state. Only a registered tablet gets the
                     // action buttons below.
-                    val s = if (settings.isRegistered) {
+                    val help = if (settings.isRegistered) {
                         "The table is set on the POS (Settings \u203a Devices \u203a Table Order). Move or release this tablet there."
                     } else {
                         "Get a pairing code on the POS: Settings \u203a Devices \u203a Table Order \u203a Add tablet."
                     }
                     TextKt.Text__4IGK_g(
-                        s, null, Brand.palette.inkSoft, 14.sp, null, 0L, null, 0L, 0, false, 0, 0,
+                        help, null, Brand.palette.inkSoft, 14.sp, null, 0L, null, 0L, 0, false, 0, 0,
                         null, impl, 3072, 0, 131058
                     )
                     if (settings.isRegistered) {
@@ -322,9 +322,9 @@ class PinAndStatusContent private constructor(
                         AnchoredGroupPath.set_impl(impl, modifier, ComposeUiNode.SetModifier)
                         // The refresh handler is rebuilt when the scope or session instance
                         // changes. It launches session.refresh() in that scope.
-                        val z = impl.changedInstance(scope) or impl.changedInstance(session)
+                        val inputsChanged = impl.changedInstance(scope) or impl.changedInstance(session)
                         var refresh = impl.rememberedValue()
-                        if (z || refresh === policy) {
+                        if (inputsChanged || refresh === empty) {
                             refresh = ScreenAction(scope, session, 1)
                             impl.updateRememberedValue(refresh)
                         }
@@ -332,7 +332,7 @@ class PinAndStatusContent private constructor(
                         var unregister = impl.rememberedValue()
                         // The unregister handler is built once per slot and reused for all later
                         // compositions.
-                        if (unregister === policy) {
+                        if (unregister === empty) {
                             unregister = TriStateSet(state as MutableState<Boolean?>, 1)
                             impl.updateRememberedValue(unregister)
                         }

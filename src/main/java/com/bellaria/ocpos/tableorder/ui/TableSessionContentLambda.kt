@@ -102,10 +102,10 @@ class TableSessionContentLambda : Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * classId is taken from b. marker has no effect on which variant is drawn.
+     * classId is the given kind. marker has no effect on which variant is drawn.
      */
-    constructor(session: TableSession, marker: Int, b: Byte) {
-        classId = b
+    constructor(session: TableSession, marker: Int, kind: Byte) {
+        classId = kind
         this.session = session
     }
 }
