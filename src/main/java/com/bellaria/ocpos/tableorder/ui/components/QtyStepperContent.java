@@ -3,7 +3,6 @@ package com.bellaria.ocpos.tableorder.ui.components;
 import androidx.compose.runtime.AnchoredGroupPath;
 import androidx.compose.runtime.ComposerImpl;
 
-import com.bellaria.ocpos.tableorder.ui.components.QtyStepperKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
